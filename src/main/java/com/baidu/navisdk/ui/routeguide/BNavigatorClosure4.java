@@ -1,0 +1,27 @@
+package com.baidu.navisdk.ui.routeguide;
+
+import com.baidu.navisdk.comapi.base.BNSubject;
+import com.baidu.navisdk.comapi.commontool.BNDayNightChangedObserver;
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
+
+class BNavigatorClosure4 implements BNDayNightChangedObserver {
+    final BNavigator navigator;
+    
+    BNavigatorClosure4(final BNavigator navigator) {
+        this.navigator = navigator;
+    }
+    
+    @Override
+    public void update(final BNSubject bnSubject, final int type, final int styleMode, final Object arg) {
+        if (type == 1) {
+            BNMapController.getInstance().setStyleMode(styleMode);
+            // Style mode 2 and 3 switch the automatic day/night handling on and off
+            if (2 == styleMode) {
+                BNavigator.access$1600(this.navigator, true);
+            }
+            else if (3 == styleMode) {
+                BNavigator.access$1600(this.navigator, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.lorvatia.winshang.ui.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvatia.winshang.R;
+import com.lorvatia.winshang.adpater.BaseAdapterHelper;
+import com.lorvatia.winshang.adpater.QuickAdapter;
+import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.http.AjaxParamsGBK;
+import com.lorvatia.winshang.ui.base.BaseUserFragment;
+
+public class UserForumFollow extends BaseUserFragment {
+    protected static final String TAG = "UserForumFollow";
+    private static final String EMPTY = "暂无跟帖";
+    private com.lorvatia.winshang.entity.UserForum userForum;
+    private QuickAdapter<com.lorvatia.winshang.entity.UserForum.Forum> adapter;
+
+    public static UserForumFollow newInstance() {
+        UserForumFollow f = new UserForumFollow();
+        return f;
+    }
+
+    @Override
+    public void newPage() {
+        pageNumber = 1;
+        String token = MyApplication.getUser_2().getAccess_token();
+        requestUserFollow(token, pageNumber);
+    }
+
+    @Override
+    public void nextPage() {
+        pageNumber = pageNumber+ 1;
+        String token = MyApplication.getUser_2().getAccess_token();
+        requestUserFollow(token, pageNumber);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        setEmptyMessage(EMPTY);
+
+        adapter = new QuickAdapter<com.lorvatia.winshang.entity.UserForum.Forum>(getActivity(), R.layout.list_item_forum) {
+            @Override
+            protected void convert(BaseAdapterHelper helper, com.lorvatia.winshang.entity.UserForum.Forum item) {
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_time, item.getTime());
+                helper.setText(R.id.tv_intro, item.getContent());
+                helper.setVisible(R.id.tv_intro, true);
+                helper.setText(R.id.tv_reply_number, item.getReplyNumber());
+            }
+        };
+
+        ptr_content.setAdapter(adapter);
+        newPage();
+
+        return view;
+    }
+
+    @Override
+    public void requestFailed() {
+    }
+
+    @Override
+    public void requestNoRecorder() {
+    }
+
+    @Override
+    public void requestSuccess() {
+        if (userForum != null) {
+            if (pageNumber == 1) {
+                adapter.clear();
+            }
+            adapter.addAll(userForum.getList());
+        }
+    }
+
+    private void requestUserFollow(String token, Integer page) {
+        AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
+        ajaxParams.put("access_token", token);
+        ajaxParams.put("page", page + "");
+        ajaxParams.put("fetchsize", "20");
+        ajaxParams.put("type", "2");
+
+        request("https://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {
+            @Override
+            public void onRequestSuccess(String t) {
+                Log.v(TAG, t);
+                userForum = com.lorvatia.winshang.entity.UserForum.fromJson(t);
+                if (userForum != null && userForum.getState() != null) {
+                    mHandler.sendEmptyMessage(userForum.getState().getCode());
+                }
+            }
+
+            @Override
+            public void onRequestStart() {
+            }
+
+            @Override
+            public void onRequestFailure(Throwable t, int errorNo, String strMsg) {
+            }
+        });
+    }
+}
