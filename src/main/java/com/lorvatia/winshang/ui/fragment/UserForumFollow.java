@@ -85,7 +85,7 @@ public class UserForumFollow extends BaseUserFragment {
         ajaxParams.put("fetchsize", "20");
         ajaxParams.put("type", "2");
 
-        request("https://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {
+        request("http://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {
             @Override
             public void onRequestSuccess(String t) {
                 Log.v(TAG, t);

@@ -107,7 +107,7 @@ public class UserForumPublish extends BaseUserFragment implements AdapterView.On
         ajaxParams.put("fetchsize", "20");
         ajaxParams.put("type", "1");
 
-        request("https://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {
+        request("http://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {
 
             @Override
             public void onRequestSuccess(String t) {

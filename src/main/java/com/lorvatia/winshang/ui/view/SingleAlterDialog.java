@@ -203,7 +203,7 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 	 * 显示项目类型信息
 	 */
 	private void showProjectType() {
-		MyApplication.getFinalHttp().get("https://app.example/3.0/XZ1406130_ProjectType.ashx", new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406130_ProjectType.ashx", new AjaxCallBack<String>() {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -272,7 +272,7 @@ private void requestUpdate() {
 		paramsGBK.put("id", projectId);
 		paramsGBK.put("rentpattern", buffer.toString());
 	}
-	MyApplication.getFinalHttp().get("https://app.example/3.0/XZ1406114_UserProjectEdit.ashx", paramsGBK, new AjaxCallBack<String>() {
+	MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406114_UserProjectEdit.ashx", paramsGBK, new AjaxCallBack<String>() {
 
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
