@@ -159,7 +159,7 @@ public class AnnexprojectFragment extends BaseFragment {
 							public void onInfoWindowClick() {
 								mBaiduMap.hideInfoWindow();
 								Bundle bundle = new Bundle();
-								bundle.putString("projectId",String.valueOf(postiton));
+								bundle.putString("projectId",projectList.getNears().get(postiton).getNear_id());
 								ProjectList.ProjectListContent mContent = new ProjectList.ProjectListContent();
 								mContent.setId(Integer.parseInt(projectList.getNears().get(postiton).getNear_id()));
 								bundle.putSerializable("projectItem", mContent);

@@ -344,7 +344,9 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 	}
 
 	protected void popupCommentBar() {
-		String name = comment.getList().get(itemPosition).getName();
+		// 取被点击条目所在的列表
+		QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
+		String name = source.getItem(itemPosition).getName();
 		ReplyDialog dialog = new ReplyDialog(getActivity(), name,
 				new OnReplySendListener() {
 
@@ -490,8 +492,8 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 			}
 				break;
 			case R.id.iv_share:
-				String text = comment.getList()
-						.get(itemPosition).getContent();
+				String text = (typeornew == 2 ? adapter_1 : adapter)
+						.getItem(itemPosition).getContent();
 				showCommentShareDialog("", "", text);
 				break;
 			case R.id.iv_reply:
@@ -509,9 +511,10 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					return;
 				}
 
+				QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
 				String commentId = ""
-						+ comment.getList().get(itemPosition).getId();
-				String pname = comment.getList().get(itemPosition).getName();
+						+ source.getItem(itemPosition).getId();
+				String pname = source.getItem(itemPosition).getName();
 					((BaseFragmentActivity) getActivity()).addFragment(
 							CommMessage.newInstance(commentId, pname), null);
 			}

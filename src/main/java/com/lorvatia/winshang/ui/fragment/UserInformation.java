@@ -103,6 +103,8 @@ public class UserInformation extends BaseFragment
         iv_emailBind = (ImageView) view.findViewById(R.id.iv_email_bind);
         iv_mobileBind = (ImageView) view.findViewById(R.id.iv_mobile_bind);
         view.findViewById(R.id.layout_industry).setOnClickListener(this);
+        view.findViewById(R.id.layout_email).setOnClickListener(this);
+        view.findViewById(R.id.layout_mobile).setOnClickListener(this);
         initData();
         return view;
     }

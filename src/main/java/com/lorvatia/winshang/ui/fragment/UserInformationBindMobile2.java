@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.entity.Vertify;
+import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.base.BaseFragment;
 import com.lorvatia.winshang.util.LogUtil;
 import com.lorvatia.winshang.util.StringUtil;
@@ -275,7 +277,59 @@ public class UserInformationBindMobile2 extends BaseFragment implements TextWatc
             {
                 super.onSuccess(t);
                 LogUtil.v(TAG, t);
+                Vertify vertify = Vertify.fromJson(t);
+                if (vertify.isSuccess())
+                {
+                    requestBindMobile(MyApplication.getUser_2().getAccess_token(), mobile);
+                }
+                else
+                {
+                    showMessage(vertify.getState().getMessage());
+                }
+            }
+        });
+    }
 
+    /**
+     * bind mobile.<br/>
+     * Description
+     * 
+     * @param token
+     * @param mobile
+     */
+    private void requestBindMobile(String token, final String mobile)
+    {
+        String url = "http://app.example/3.0/XZ1406113_UserProfileEdit.ashx";
+
+        AjaxParamsGBK params = new AjaxParamsGBK();
+        params.put("access_token", token);
+        params.put("mobile", mobile);
+        LogUtil.v(TAG, params.getParamString());
+        MyApplication.getFinalHttp().get(url, params, new AjaxCallBack<String>()
+        {
+
+            @Override
+            public void onStart()
+            {
+                super.onStart();
+                showProgress("正在请求数据，请稍后...");
+            }
+
+            @Override
+            public void onSuccess(String t)
+            {
+                super.onSuccess(t);
+                LogUtil.v(TAG, t);
+                hideProgress();
+                if (Vertify.fromJson(t).isSuccess())
+                {
+                    MyApplication.getUser_2().setMobile(mobile);
+                    showMessage("成功绑定手机");
+                }
+                else
+                {
+                    showMessage("绑定失败");
+                }
             }
         });
     }
