@@ -11,6 +11,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
 import com.lorvatia.winshang.ui.base.BaseUserFragment;
@@ -75,7 +76,9 @@ public class UserForumPublish extends BaseUserFragment implements AdapterView.On
             bundle.putString("forumId", forum.getId() + "");
             bundle.putString("title", forum.getTitle());
             bundle.putString("fragment", "detail");
-            bundle.putString("commentCount", forum.getReplyNumber());
+            bundle.putString("replyNumber", forum.getReplyNumber());
+            bundle.putSerializable("forumItem", new ForumList().new ForumListContent(forum.getId(), forum.getTitle(),
+                    forum.getTime(), forum.getReplyNumber()));
             Intent intent = new Intent(getActivity(), ForumActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
