@@ -91,6 +91,7 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 		ptr_brand.setOnRefreshListener(this);
 		loadCacheData();
 		showUI(true);
+		BrandArgs.expand = BrandArgs.type = BrandArgs.area = null;
 		newPage();
 		initView(view);
 		initVaule();

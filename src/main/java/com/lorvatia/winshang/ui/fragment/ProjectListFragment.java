@@ -314,6 +314,7 @@ public class ProjectListFragment extends BaseFragment implements
 
 		loadCacheData();
 		showUI(true);
+		ProjectArgs.province = ProjectArgs.business = ProjectArgs.type = ProjectArgs.openstate = null;
 		newPage();
 
 		initView(view);
