@@ -38,6 +38,8 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
 
     private Button btn_next;
 
+    private DialogInterface.OnDismissListener mReopen;
+
     @Override
     public void afterTextChanged(Editable s)
     {
@@ -58,7 +60,7 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
         if (mMessageDialog == null)
         {
             mMessageDialog = new MessageDialog(activity);
-            mMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+            mReopen = new DialogInterface.OnDismissListener()
             {
                 @Override
                 public void onDismiss(DialogInterface dialog)
@@ -70,7 +72,8 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
-            });
+            };
+            mMessageDialog.setOnDismissListener(mReopen);
         }
 
     }
@@ -152,7 +155,7 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
                 {
                     // success
                     MyApplication.getUser_2().setEmail(email);
-                    showMessage("成功绑定邮箱");
+                    showMessage("成功绑定邮箱", mReopen);
 
                 }
                 else
