@@ -437,7 +437,7 @@ final class Store {
         if (!nick.isEmpty() && users.stream().anyMatch(o -> o != u && nick.equals(s(o, "nickname")))) {
             return vertify(false, 201, "昵称已存在");
         }
-        String[][] fields = {{"nickname", "nickname"}, {"hangye", "industry"}, {"email", "email"}};
+        String[][] fields = {{"nickname", "nickname"}, {"hangye", "industry"}, {"email", "email"}, {"mobile", "mobile"}};
         for (String[] f : fields) {
             if (!p.get(f[0]).isEmpty()) u.addProperty(f[1], p.get(f[0]));
         }
