@@ -1,0 +1,115 @@
+package com.lorvatia.winshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvatia.winshang.entity.BrandList;
+import com.lorvatia.winshang.ui.activity.BNavigatorActivity;
+import com.lorvatia.winshang.ui.activity.BrandActivity;
+import com.lorvatia.winshang.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Brands: the tab's list and its filters, the detail, and the store distribution down to a store's map. */
+public class BrandTest extends AppTestBase {
+
+    @Test
+    public void filtersNarrowTheListAndARowOpensItsDetail() {
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.layout_brand);
+        waitFor("the first page", () -> names(main).size() == 10);
+
+        // region (sent in GBK) and area class together
+        tap(main, "拓展区域");
+        tap(main, "西南区域");
+        waitFor("the south-west brands", () -> names(main).equals(Arrays.asList("海底捞", "屈臣氏", "永辉超市")));
+        tap(main, "需求面积");
+        tap(main, "10000-30000㎡");
+        waitFor("the one of 10000-30000㎡", () -> names(main).equals(Arrays.asList("永辉超市")));
+        assertTrue(shows(main, "西南区域"));
+
+        tap(main, "永辉超市");
+        BrandActivity detail = next(main, BrandActivity.class);
+        assertEquals("109", detail.getIntent().getStringExtra("brandId"));
+        List<String> expected = Arrays.asList("永辉超市", "生活服务,超市,", "10000-30000㎡", "15年", "大众",
+                "永辉超市股份有限公司", "成都,南京", "生鲜超市品牌。", "负一层，需卸货区。", "全国门店三百余家。");
+        waitFor("the detail " + expected, () -> texts(root(detail)).containsAll(expected));
+
+        // back on the tab later: titles and list both unfiltered again
+        tap(main, R.id.layout_news);
+        tap(main, R.id.layout_brand);
+        waitFor("the whole list", () -> names(main).size() == 10);
+        assertTrue(shows(main, "拓展区域"));
+    }
+
+    @Test
+    public void storeDistributionGoesFromTheLocatedProvinceToAStoreMap() {
+        BrandActivity detail = launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrandActivity.class).putExtra("brandId", "101"));
+        waitForText(detail, "全国门店超过千家。");
+        tap(detail, R.id.layout_distribution_summary_title);
+
+        // provinces: the located city on top, its province marked
+        waitFor("the located city", () -> texts(top(detail)).subList(0, 4).equals(
+                Arrays.asList("门店分布列表", "当前城市：", "深圳", "安徽")));
+        assertEquals(Arrays.asList("广东", "当前位置"), texts((View) withText(top(detail), "广东").getParent()));
+        tap(withText(top(detail), "广东"));
+
+        // cities of 广东, the located one marked
+        assertEquals(Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置"),
+                texts(top(detail)).subList(0, 6));
+        tap(row((ListView) top(detail).findViewById(R.id.lv_city), "深圳"));
+
+        // the brand's stores in that city
+        waitFor("the two stores", () -> texts(top(detail)).equals(Arrays.asList("门店位置分布",
+                "星巴克(中心城店)", "福田区福华一路中心城L1层", "星巴克(购物公园店)", "福田区福华三路COCO Park L1层")));
+        tap(withText(top(detail), "星巴克(购物公园店)"));
+
+        // its map: name, address, route and navigation
+        View map = top(detail);
+        assertTrue(texts(map).containsAll(Arrays.asList("星巴克(购物公园店)", "福田区福华三路COCO Park L1层")));
+        Button lines = (Button) map.findViewById(R.id.btn_lines);
+        tap(lines);
+        assertEquals(detail.getResources().getColor(R.color.text_blue), lines.getCurrentTextColor());
+        tap(withText(map, "导航"));
+        BNavigatorActivity navigator = next(detail, BNavigatorActivity.class);
+        assertEquals(Arrays.asList("起点：22.54310, 114.05790", "终点：22.55450, 114.04390"),
+                texts(root(navigator)).subList(0, 2));
+    }
+
+    /** The view of the page on top of the activity's content. */
+    private static View top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<String> names(MainActivity main) {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.ptr_brand)).getRefreshableView();
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((BrandList.BrandListContent) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+}

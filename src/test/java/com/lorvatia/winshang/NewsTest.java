@@ -1,0 +1,158 @@
+package com.lorvatia.winshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvatia.winshang.entity.NewsList;
+import com.lorvatia.winshang.ui.activity.MainActivity;
+import com.lorvatia.winshang.ui.activity.NewsActivity;
+import com.lorvatia.winshang.ui.activity.UserActivity;
+import com.lorvatia.winshang.ui.fragment.NewsListFragment;
+import com.lorvatia.winshang.ui.view.ShareDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The news tab (NewsFragment, NewsListFragment), a news' detail and its collection, the columns page, the list cache. */
+public class NewsTest extends AppTestBase {
+    private static final List<String> COLUMNS = Arrays.asList("要闻", "商业地产", "购物中心", "零售", "餐饮", "招商", "独家", "深圳");
+    private static final String FIRST = "深圳湾汇港广场盛大开业";
+
+    @Test
+    public void newsTabShowsColumnsBannerAndNextPage() {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
+        PullToRefreshListView ptr = ptr(column(main, 0));
+        waitFor("the first page of 要闻", () -> news(ptr).size() == 10);
+        assertEquals(FIRST, news(ptr).get(0));
+
+        View banner = ptr.getRefreshableView().findViewById(R.id.layout_banner);
+        waitFor("the banners", () -> ((ViewGroup) banner.findViewById(R.id.viewpager)).getChildCount() > 0);
+        // the banner turns every 5 s and its title follows the page shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("万达影城年中拓展计划发布", ((TextView) banner.findViewById(R.id.tv_news_title)).getText().toString());
+
+        assertEquals("the list can be pulled up", PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        column(main, 0).onPullUpToRefresh(ptr);
+        waitFor("the second page", () -> news(ptr).size() == 13);
+        assertEquals(FIRST, news(ptr).get(0));
+        assertEquals("社区商业成开发商新宠", news(ptr).get(12));
+    }
+
+    @Test
+    public void detailShowsBodyAndRelatedNewsAndIsCollected() {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the news list", () -> news(ptr(column(main, 0))).size() == 10);
+        tap(main, FIRST);
+        NewsActivity news = next(main, NewsActivity.class);
+        waitForText(news, FIRST);
+        assertTrue(shows(news, "2014-06-20 09:30"));
+        WebView content = (WebView) news.findViewById(R.id.wv_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("首日客流突破十万人次"));
+        ListView other = (ListView) news.findViewById(R.id.lv_news_other);
+        waitFor("the related news", () -> other.getChildCount() == 3);
+        List<String> related = new ArrayList<String>();
+        for (int i = 0; i < other.getChildCount(); i++) {
+            related.add(((TextView) other.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("万达影城年中拓展计划发布", "购物中心进入体验式消费时代", "零售业半年报：实体店客流回暖"), related);
+
+        tap(news, R.id.iv_title_right2);
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("收藏", ((TextView) share.findViewById(R.id.tv_collect)).getText().toString());
+        tap(share.findViewById(R.id.layout_collect));
+        assertEquals("收藏成功", message());
+
+        tap(main, "我的");
+        tap(main, "我的收藏");
+        UserActivity collect = next(main, UserActivity.class);
+        waitForText(collect, FIRST);
+    }
+
+    @Test
+    public void untickedColumnLeavesTheNewsTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
+        tap(main, R.id.iv_tab);
+        controller.pause().stop();
+        NewsActivity sort = next(main, NewsActivity.class);
+        ListView list = (ListView) sort.findViewById(R.id.lv_sort);
+        waitFor("the columns", () -> rows(list) == 27);
+        assertTrue(list.isItemChecked(1));
+        tap(sort, "商业地产");
+        assertFalse(list.isItemChecked(1));
+        tap(sort, "保存");
+        assertTrue(sort.isFinishing());
+
+        controller.restart().resume();
+        idle();
+        List<String> left = new ArrayList<String>(COLUMNS);
+        left.remove("商业地产");
+        assertEquals(left, tabs(main));
+    }
+
+    /** Rule: the list cached by one news tab is shown by a new MainActivity even when the network never answers. */
+    @Test
+    public void newMainShowsTheCachedListWithoutTheNetwork() {
+        MainActivity first = launch(MainActivity.class);
+        waitFor("the news list", () -> news(ptr(column(first, 0))).size() == 10);
+        List<String> cached = news(ptr(column(first, 0)));
+        // the columns page saves the column choice as it is
+        tap(first, R.id.iv_tab);
+        Activity sort = next(first, NewsActivity.class);
+        waitFor("the columns", () -> rows((ListView) sort.findViewById(R.id.lv_sort)) == 27);
+        tap(sort, "保存");
+
+        server.stop();
+        MainActivity again = launch(MainActivity.class);
+        assertEquals(COLUMNS, tabs(again));
+        assertEquals(cached, news(ptr(column(again, 0))));
+    }
+
+    private static List<String> tabs(MainActivity main) {
+        return texts(main.findViewById(R.id.tabs));
+    }
+
+    private static NewsListFragment column(MainActivity main, int position) {
+        Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.content);
+        return (NewsListFragment) news.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    private static PullToRefreshListView ptr(Fragment column) {
+        return (PullToRefreshListView) column.getView().findViewById(R.id.ptr_news);
+    }
+
+    /** The titles of the list's news, in order. */
+    private static List<String> news(PullToRefreshListView ptr) {
+        List<String> titles = new ArrayList<String>();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) ptr.getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
+            titles.add(((NewsList.NewsListContent) adapter.getWrappedAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+}
