@@ -8,8 +8,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -141,12 +139,9 @@ public final class ApiServer {
         exchange.getResponseBody().write(body);
     }
 
-    /** seed.json: stubs/server/seed.json under the working directory, else /seed.json on the classpath. */
+    /** The seed data, stubs/server/seed.json under the project's root (the working directory). */
     private static JsonObject loadSeed() throws IOException {
-        Path file = Path.of("stubs", "server", "seed.json");
-        InputStream in = Files.exists(file) ? Files.newInputStream(file) : ApiServer.class.getResourceAsStream("/seed.json");
-        if (in == null) throw new IOException("seed.json not found");
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(Path.of("stubs", "server", "seed.json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }

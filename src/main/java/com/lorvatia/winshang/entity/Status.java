@@ -1,18 +1,5 @@
 package com.lorvatia.winshang.entity;
 
-/** Answer status {code, message} (key "status"). */
-public class Status extends BaseEntity {
-
-	private int code;
-	private String message;
-
-	public int getCode() {
-		return code;
-	}
-	public String getMessage() {
-		return message;
-	}
-	public boolean isSuccess() {
-		return code == 200;
-	}
+/** Answer status {code, message} under the key "status": the same shape as State. */
+public class Status extends State {
 }

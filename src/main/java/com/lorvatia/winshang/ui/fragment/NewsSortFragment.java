@@ -95,10 +95,6 @@ public class NewsSortFragment extends BaseFragment {
 			return;
 		}
 		SparseBooleanArray checked = lv_sort.getCheckedItemPositions();
-		if (checked == null || checked.indexOfValue(true) < 0) {
-			showMessage("请至少选择一个栏目");
-			return;
-		}
 		for (int i = 0; i < sortList.size(); i++) {
 			sortList.get(i).setNews_type(checked.get(i) ? "1" : "0");
 		}
