@@ -206,7 +206,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 			@Override
 			public void onTabItemChange(View child, int position, View parent) {
 				if (child instanceof TextView) {
-					((TextView) child).setTextColor(getResources().getColor(R.color.tab_text));
+					((TextView) child).setTextColor(context.getResources().getColor(R.color.tab_text));
 				}
 				
 				
