@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 /** About page data. */
 public class About extends BaseEntity {
 
-	private State state;
 	private String aboutIcon;
 
 	public static About fromJson(String json) {

@@ -24,14 +24,10 @@ public class AdvertList extends BaseEntity {
 
 	public class Advert extends BaseEntity {
 
-		private Integer id;
 		private String title;
 		private String imageUrl;
 		private String url;
 
-		public Integer getId() {
-			return id;
-		}
 		public String getTitle() {
 			return title;
 		}

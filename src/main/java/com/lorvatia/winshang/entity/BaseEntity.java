@@ -4,8 +4,4 @@ import java.io.Serializable;
 
 /** Superclass of the entities: Serializable, so they can be cached and bundled. */
 public class BaseEntity implements Serializable {
-
-	public BaseEntity() {
-	}
-
 }

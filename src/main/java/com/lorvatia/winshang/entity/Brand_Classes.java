@@ -7,7 +7,6 @@ import java.util.List;
 /** A two-level category tree (brand types, project needs, industries). */
 public class Brand_Classes extends BaseEntity {
 
-	private Status status;
 	private List<Brand_Item_Type> category;
 
 	public static Brand_Classes fromJson(String json) {

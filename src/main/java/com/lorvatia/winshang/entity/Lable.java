@@ -7,9 +7,6 @@ public class Lable extends BaseEntity {
 	private String newsclass_title;
 	private String news_type;
 
-	public Lable() {
-	}
-
 	public String getNews_id() {
 		return news_id;
 	}

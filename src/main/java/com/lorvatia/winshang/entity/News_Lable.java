@@ -7,7 +7,6 @@ import java.util.List;
 /** The news categories (key "nawsclass", spelled so). */
 public class News_Lable extends BaseEntity {
 
-	private Status status;
 	private List<Lable> nawsclass;
 
 	public static News_Lable fromJson(String json) {

@@ -34,9 +34,6 @@ public class ProjectList extends BaseEntity {
 		private String area;
 		private boolean vip;
 
-		public ProjectListContent() {
-		}
-
 		public Integer getId() {
 			return id;
 		}

@@ -11,7 +11,6 @@ public class User extends BaseEntity {
 	private String email;
 	private String mobile;
 	private String industryid;
-	private String headpic;
 	private String password;
 
 	public static User fromJson(String json) {

@@ -89,13 +89,10 @@ public class LoginForgetFragment2 extends BaseFragment {
 						hideProgress();
 
 						Vertify vertify = Vertify.fromJson(t);
-						if (vertify == null) {
-							return;
-						}
 						if (vertify.isSuccess()) {
 							showMessage("密码修改成功，请重新登录");
 							((LoginActivity) getActivity()).popStackLogin();
-						} else if (vertify.getState() != null) {
+						} else {
 							showMessage(vertify.getState().getMessage());
 						}
 					}

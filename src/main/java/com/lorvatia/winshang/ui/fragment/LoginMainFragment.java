@@ -91,9 +91,6 @@ public class LoginMainFragment extends BaseFragment {
 						hideProgress();
 
 						User user = User.fromJson(t);
-						if (user == null || user.getState() == null) {
-							return;
-						}
 						if (user.getState().isSuccess()) {
 							user.setPassword(pwd);
 							MyApplication.setUser_2(user);

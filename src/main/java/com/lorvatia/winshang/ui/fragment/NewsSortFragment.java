@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.entity.Lable;
 import com.lorvatia.winshang.entity.News_Lable;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -26,7 +27,6 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class NewsSortFragment extends BaseFragment {
 	private static final String TAG = "NewsSortFragment";
 	private static final String TITLE = "栏目";
-	private static final String NEWS_SORT = "NEWS_SORT";
 
 	private ListView lv_sort;
 	private ArrayList<Lable> sortList;
@@ -43,7 +43,7 @@ public class NewsSortFragment extends BaseFragment {
 
 		lv_sort = (ListView) view.findViewById(R.id.lv_sort);
 
-		ArrayList<Lable> cache = (ArrayList<Lable>) MyApplication.getmCache().getAsObject(NEWS_SORT);
+		ArrayList<Lable> cache = (ArrayList<Lable>) MyApplication.getmCache().getAsObject(Constants.CACHE_KEYS.NEWS_SORT);
 		if (cache != null) {
 			showSort(cache);
 		} else {
@@ -82,7 +82,7 @@ public class NewsSortFragment extends BaseFragment {
 						LogUtil.v(TAG, t);
 						News_Lable lable = News_Lable.fromJson(t.replace(
 								"\"newsclass_title \"", "\"newsclass_title\""));
-						if (lable != null && lable.getNawsclass() != null && getActivity() != null) {
+						if (getActivity() != null) {
 							showSort(new ArrayList<Lable>(lable.getNawsclass()));
 						}
 					}
@@ -98,7 +98,7 @@ public class NewsSortFragment extends BaseFragment {
 		for (int i = 0; i < sortList.size(); i++) {
 			sortList.get(i).setNews_type(checked.get(i) ? "1" : "0");
 		}
-		MyApplication.getmCache().put(NEWS_SORT, sortList);
+		MyApplication.getmCache().put(Constants.CACHE_KEYS.NEWS_SORT, sortList);
 		MyApplication.setSorted(true);
 		getActivity().finish();
 	}

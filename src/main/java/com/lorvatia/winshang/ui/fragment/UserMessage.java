@@ -81,7 +81,6 @@ public class UserMessage extends BaseFragment implements ViewPager.OnPageChangeL
 	}
 
 	class TabPagerAdapter extends FragmentPagerAdapter {
-		private String[] TITLES = { "评论", "回复", "系统" };
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -89,17 +88,12 @@ public class UserMessage extends BaseFragment implements ViewPager.OnPageChangeL
 
 		@Override
 		public int getCount() {
-			return TITLES.length;
+			return fragments.size();
 		}
 
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			return TITLES[position];
 		}
 	}
 

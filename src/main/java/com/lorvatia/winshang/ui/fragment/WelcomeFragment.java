@@ -27,9 +27,7 @@ public class WelcomeFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_welcome, container, false);
 		ImageView iv_img = (ImageView) view.findViewById(R.id.iv_img);
-		if (getArguments() != null && getArguments().containsKey(IMG)) {
-			iv_img.setImageResource(getArguments().getInt(IMG));
-		}
+		iv_img.setImageResource(getArguments().getInt(IMG));
 		return view;
 	}
 }

@@ -58,9 +58,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		dismiss();
 		if (v.getId() == R.id.btn_ok) {
-			if (mOkListener != null) {
-				mOkListener.onClick();
-			}
+			mOkListener.onClick();
 		} else if (mCancelListener != null) {
 			mCancelListener.onClick();
 		}

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The ViewPager of the collections page. */
 public class CustomViewPager extends ViewPager {
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
-
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -62,7 +62,6 @@ public class ExpandTabView extends LinearLayout {
 	private void open(int position) {
 		onPressBack();
 		mOpen = position;
-		mTabs.get(position).setSelected(true);
 		mTabs.get(position).setTextColor(getResources().getColor(R.color.text_blue));
 		mPanels.get(position).setVisibility(VISIBLE);
 	}
@@ -71,7 +70,6 @@ public class ExpandTabView extends LinearLayout {
 		if (mOpen < 0) {
 			return false;
 		}
-		mTabs.get(mOpen).setSelected(false);
 		mTabs.get(mOpen).setTextColor(getResources().getColor(R.color.tab_text));
 		mPanels.get(mOpen).setVisibility(GONE);
 		mOpen = -1;

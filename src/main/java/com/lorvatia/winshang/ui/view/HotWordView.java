@@ -28,9 +28,7 @@ public class HotWordView extends LinearLayout {
 
 				@Override
 				public void onClick(String text) {
-					if (mListener != null) {
-						mListener.onClickHotWord(text);
-					}
+					mListener.onClickHotWord(text);
 				}
 			});
 			addView(item);

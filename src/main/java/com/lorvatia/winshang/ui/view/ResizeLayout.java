@@ -11,9 +11,6 @@ public class ResizeLayout extends LinearLayout {
 
 	public ResizeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
-			setOrientation(VERTICAL);
-		}
 	}
 
 	public void setOnResizeListener(OnResizeListener l) {

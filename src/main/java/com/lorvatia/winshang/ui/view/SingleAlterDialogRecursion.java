@@ -29,7 +29,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class SingleAlterDialogRecursion extends Dialog {
 
 	private static final String TAG = SingleAlterDialogRecursion.class.getName();
-	private List<Brand_Item_Type> groups = new ArrayList<Brand_Item_Type>();
+	private List<Brand_Item_Type> groups;
 	private Brand_Item_Type group;
 	private ArrayAdapter<String> adapter;
 
@@ -52,8 +52,7 @@ public class SingleAlterDialogRecursion extends Dialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (group == null && groups.get(position).getItem() != null
-						&& !groups.get(position).getItem().isEmpty()) {
+				if (group == null) {
 					group = groups.get(position);
 					adapter.clear();
 					for (Brand_Item item : group.getItem()) {
@@ -83,11 +82,7 @@ public class SingleAlterDialogRecursion extends Dialog {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						LogUtil.v(TAG, t);
-						Brand_Classes classes = Brand_Classes.fromJson(t);
-						if (classes.getCategory() == null) {
-							return;
-						}
-						groups = classes.getCategory();
+						groups = Brand_Classes.fromJson(t).getCategory();
 						for (Brand_Item_Type type : groups) {
 							adapter.add(type.getName());
 						}

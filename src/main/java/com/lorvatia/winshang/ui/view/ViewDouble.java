@@ -18,7 +18,7 @@ public class ViewDouble extends LinearLayout {
 
 	private ArrayAdapter<String> mGroupAdapter;
 	private ArrayAdapter<String> mChildAdapter;
-	private SparseArray<List<String>> mChildren = new SparseArray<List<String>>();
+	private SparseArray<List<String>> mChildren;
 	private OnSelectListener mListener;
 
 	public ViewDouble(Context context) {
@@ -34,12 +34,9 @@ public class ViewDouble extends LinearLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				List<String> items = mChildren.get(position);
-				if (items == null || items.isEmpty()) {
-					mChildAdapter.clear();
-					select(mGroupAdapter.getItem(position));
-				} else {
-					showChildren(position);
+				showChildren(position);
+				if (mChildren.get(position).isEmpty()) {
+					mListener.getValue(mGroupAdapter.getItem(position));
 				}
 			}
 		});
@@ -50,7 +47,7 @@ public class ViewDouble extends LinearLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				select(mChildAdapter.getItem(position));
+				mListener.getValue(mChildAdapter.getItem(position));
 			}
 		});
 
@@ -71,15 +68,7 @@ public class ViewDouble extends LinearLayout {
 
 	private void showChildren(int group) {
 		mChildAdapter.clear();
-		if (mChildren.get(group) != null) {
-			mChildAdapter.addAll(mChildren.get(group));
-		}
-	}
-
-	private void select(String text) {
-		if (mListener != null) {
-			mListener.getValue(text);
-		}
+		mChildAdapter.addAll(mChildren.get(group));
 	}
 
 	public interface OnSelectListener {

@@ -28,9 +28,7 @@ public class ViewSingle extends LinearLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (mListener != null) {
-					mListener.getValue(mAdapter.getItem(position));
-				}
+				mListener.getValue(mAdapter.getItem(position));
 			}
 		});
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
