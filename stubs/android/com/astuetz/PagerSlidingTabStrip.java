@@ -14,9 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
-    private static final int SELECTED_COLOR = 0xFFE0403A;
-    private static final int NORMAL_COLOR = 0xFF666666;
-
     private final LinearLayout tabsContainer;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
@@ -77,7 +74,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             boolean isSelected = i == selected;
             tab.setSelected(isSelected);
-            tab.setTextColor(isSelected ? SELECTED_COLOR : NORMAL_COLOR);
             tab.setTypeface(null, isSelected ? Typeface.BOLD : Typeface.NORMAL);
             if (mTabItemListener != null) {
                 mTabItemListener.onTabItemChange(tab, i, this);
@@ -96,10 +92,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void onPageSelected(int position) {
         selected = position;
         updateTabStyles();
-        View tab = tabsContainer.getChildAt(position);
-        if (tab != null) {
-            smoothScrollTo(tab.getLeft(), 0);
-        }
+        smoothScrollTo(tabsContainer.getChildAt(position).getLeft(), 0);
         if (delegatePageListener != null) {
             delegatePageListener.onPageSelected(position);
         }

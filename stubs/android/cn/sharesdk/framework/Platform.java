@@ -12,10 +12,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void share(ShareParams params) {
         Log.i(TAG, "share to " + name + ": " + params);
     }

@@ -17,47 +17,30 @@ import java.net.URL;
 public class FinalHttp {
     private static final int TIMEOUT = 15000;
 
-    public FinalHttp() {
-    }
-
     public <T> void get(String url, AjaxCallBack<T> callBack) {
-        get(url, null, callBack);
-    }
-
-    public <T> void get(String url, AjaxParams params, AjaxCallBack<T> callBack) {
-        String query = params == null ? "" : params.getParamString();
-        if (query != null && query.length() > 0) {
-            url = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
-        }
         send("GET", url, null, callBack);
     }
 
+    public <T> void get(String url, AjaxParams params, AjaxCallBack<T> callBack) {
+        String query = params.getParamString();
+        send("GET", query.length() > 0 ? url + "?" + query : url, null, callBack);
+    }
+
     public <T> void post(String url, AjaxParams params, AjaxCallBack<T> callBack) {
-        String body = params == null ? "" : params.getParamString();
-        send("POST", url, body == null ? "" : body, callBack);
+        send("POST", url, params.getParamString(), callBack);
     }
 
     private <T> void send(final String method, final String url, final String body, final AjaxCallBack<T> callBack) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        Runnable start = new Runnable() {
+        callBack.onStart();
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                callBack.onStart();
-                Thread thread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        request(handler, method, url, body, callBack);
-                    }
-                });
-                thread.setDaemon(true);
-                thread.start();
+                request(handler, method, url, body, callBack);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            start.run();
-        } else {
-            handler.post(start);
-        }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @SuppressWarnings("unchecked")

@@ -31,7 +31,6 @@ public class BaiduMap {
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private LatLng target;
-    private float zoom = 12;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -65,9 +64,7 @@ public class BaiduMap {
         infoWindowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (window.listener != null) {
-                    window.listener.onInfoWindowClick();
-                }
+                window.listener.onInfoWindowClick();
             }
         });
         mapView.addView(infoWindowView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -92,9 +89,6 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         if (update.target != null) {
             target = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = update.zoom;
         }
     }
 

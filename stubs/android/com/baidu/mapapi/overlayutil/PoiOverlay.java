@@ -31,9 +31,6 @@ public class PoiOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     public void zoomToSpan() {
-        if (poiResult.getAllPoi().isEmpty()) {
-            return;
-        }
         double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
         for (PoiInfo poi : poiResult.getAllPoi()) {
             minLat = Math.min(minLat, poi.location.latitude);

@@ -9,11 +9,8 @@ import java.util.Map;
 public class AjaxParams {
     protected final Map<String, String> urlParams = new LinkedHashMap<String, String>();
 
-    public AjaxParams() {
-    }
-
     public void put(String key, String value) {
-        if (key != null && value != null) {
+        if (value != null) {
             urlParams.put(key, value);
         }
     }

@@ -243,7 +243,6 @@ public class PlaceTable {
     }
 
     private static String stripCity(String name) {
-        String trimmed = name.trim();
-        return trimmed.endsWith("市") ? trimmed.substring(0, trimmed.length() - 1) : trimmed;
+        return name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 }

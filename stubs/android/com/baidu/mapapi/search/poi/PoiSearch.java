@@ -9,8 +9,6 @@ import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
@@ -37,23 +35,12 @@ public class PoiSearch {
     }
 
     public void searchNearby(PoiNearbySearchOption option) {
-        final LatLng centre = option.location;
-        List<PlaceTable.Poi> near = new ArrayList<PlaceTable.Poi>();
-        for (PlaceTable.Poi poi : PlaceTable.POIS) {
-            if ((poi.name.contains(option.keyword) || poi.kind.contains(option.keyword))
-                    && distance(centre, poi) <= option.radius) {
-                near.add(poi);
-            }
-        }
-        Collections.sort(near, new Comparator<PlaceTable.Poi>() {
-            @Override
-            public int compare(PlaceTable.Poi a, PlaceTable.Poi b) {
-                return Double.compare(distance(centre, a), distance(centre, b));
-            }
-        });
         List<PoiInfo> found = new ArrayList<PoiInfo>();
-        for (PlaceTable.Poi poi : near) {
-            found.add(info(poi));
+        for (PlaceTable.Poi poi : PlaceTable.POIS) {
+            if ((poi.name.contains(option.keyword) || poi.kind.contains(option.keyword)) && PlaceTable.distance(
+                    option.location.latitude, option.location.longitude, poi.lat, poi.lng) <= option.radius) {
+                found.add(info(poi));
+            }
         }
         deliver(new PoiResult(found));
     }
@@ -74,15 +61,10 @@ public class PoiSearch {
         });
     }
 
-    private static double distance(LatLng centre, PlaceTable.Poi poi) {
-        return PlaceTable.distance(centre.latitude, centre.longitude, poi.lat, poi.lng);
-    }
-
     private static PoiInfo info(PlaceTable.Poi poi) {
         PoiInfo info = new PoiInfo();
         info.name = poi.name;
         info.address = poi.address;
-        info.city = poi.city;
         info.location = new LatLng(poi.lat, poi.lng);
         return info;
     }

@@ -14,7 +14,7 @@ public class BNSubject {
     }
 
     public void notifyObservers(int type, int styleMode, Object arg) {
-        for (BNDayNightChangedObserver observer : new ArrayList<BNDayNightChangedObserver>(observers)) {
+        for (BNDayNightChangedObserver observer : observers) {
             observer.update(this, type, styleMode, arg);
         }
     }

@@ -6,14 +6,11 @@ import android.util.Log;
 public class BNMapController {
     private static final BNMapController INSTANCE = new BNMapController();
 
-    private int styleMode;
-
     public static BNMapController getInstance() {
         return INSTANCE;
     }
 
     public void setStyleMode(int styleMode) {
-        this.styleMode = styleMode;
         Log.d("BNMapController", "style mode " + styleMode);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.navisdk.comapi.base.BNSubject;
 
 import java.util.Locale;
@@ -25,28 +26,21 @@ public class BNavigator {
     private static final int STYLE_AUTO = 2;
     private static final BNavigator INSTANCE = new BNavigator();
 
-    private BNSubject dayNightSubject;
-    private boolean autoDayNight;
-
     public static BNavigator getInstance() {
         return INSTANCE;
     }
 
     static void access$1600(BNavigator navigator, boolean auto) {
-        navigator.autoDayNight = auto;
         Log.d(TAG, "automatic day/night " + auto);
     }
 
     public View init(Activity activity, Bundle configParams) {
-        if (configParams == null) {
-            configParams = new Bundle();
-        }
         double startLat = configParams.getDouble(KEY_START_LAT);
         double startLng = configParams.getDouble(KEY_START_LNG);
         double endLat = configParams.getDouble(KEY_END_LAT);
         double endLng = configParams.getDouble(KEY_END_LNG);
 
-        dayNightSubject = new BNSubject();
+        BNSubject dayNightSubject = new BNSubject();
         dayNightSubject.addObserver(new BNavigatorClosure4(this));
         dayNightSubject.notifyObservers(TYPE_DAY_NIGHT, STYLE_AUTO, null);
 
@@ -57,7 +51,8 @@ public class BNavigator {
         layout.setPadding(padding, padding, padding, padding);
         addText(layout, "起点：" + place(configParams.getString(KEY_START_NAME), startLat, startLng));
         addText(layout, "终点：" + place(configParams.getString(KEY_END_NAME), endLat, endLng));
-        addText(layout, String.format(Locale.US, "直线距离：%.1f 公里", distanceKm(startLat, startLng, endLat, endLng)));
+        double km = PlaceTable.distance(startLat, startLng, endLat, endLng) / 1000;
+        addText(layout, String.format(Locale.US, "直线距离：%.1f 公里", km));
         return layout;
     }
 
@@ -84,13 +79,5 @@ public class BNavigator {
     private static String place(String name, double lat, double lng) {
         String position = String.format(Locale.US, "%.5f, %.5f", lat, lng);
         return name == null || name.length() == 0 ? position : name + " (" + position + ")";
-    }
-
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
