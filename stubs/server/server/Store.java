@@ -87,16 +87,16 @@ final class Store {
     JsonObject newsOther(Params p) {
         JsonObject n = find(news, p.get("newsid"));
         if (n == null) return answer("status", 1007, NONE);
-        JsonArray list = array(news.stream().filter(o -> o != n && s(o, "type").equals(s(n, "type"))).sorted(NEWEST)
-                .limit(10).map(o -> obj("id", s(o, "id"), "title", s(o, "title"), "summary", s(o, "summary"), "time", s(o, "time"))));
-        return list.size() == 0 ? answer("status", 1007, NONE) : with(ok("status"), "newsOtherList", list);
+        return list("status", "newsOtherList", news.stream().filter(o -> o != n && s(o, "type").equals(s(n, "type")))
+                .sorted(NEWEST).limit(10)
+                .map(o -> obj("id", s(o, "id"), "title", s(o, "title"), "summary", s(o, "summary"), "time", s(o, "time"))));
     }
 
     JsonObject adverts(Params p) {
         String position = p.get("position");
-        JsonArray list = array(records("adverts").stream().filter(a -> position.isEmpty() || position.equals(s(a, "position")))
+        return list("status", "adverts", records("adverts").stream()
+                .filter(a -> position.isEmpty() || position.equals(s(a, "position")))
                 .map(a -> obj("id", n(a, "id"), "title", s(a, "title"), "imageUrl", s(a, "imageUrl"), "url", s(a, "url"))));
-        return list.size() == 0 ? answer("status", 1007, NONE) : with(ok("status"), "adverts", list);
     }
 
     JsonObject hotKeywords(Params p) {
@@ -111,7 +111,7 @@ final class Store {
         if (u == null) return answer("status", 201, "请重新登录");
         if (p.get("content").isEmpty()) return answer("status", 1007, "评论内容不能为空");
         String kind = PUBLISH_KIND.get(p.get("type")), item = p.get("id");
-        JsonObject cited = p.get("citeid").isEmpty() ? null : find(comments, p.get("citeid"));
+        JsonObject cited = find(comments, p.get("citeid"));
         if (cited != null) {
             kind = s(cited, "kind");
             item = s(cited, "item");
@@ -205,16 +205,15 @@ final class Store {
             double dx = (o.get("long").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
             return dx * dx + dy * dy;
         });
-        JsonArray list = array(projects.stream().sorted(order).limit(20).map(o -> obj("near_id", s(o, "id"),
+        JsonObject a = list("status", "nears", projects.stream().sorted(order).limit(20).map(o -> obj("near_id", s(o, "id"),
                 "near_title", s(o, "name"), "near_type", s(o, "type"), "near_area", s(o, "area"), "near_open", s(o, "open"),
                 "near_lat", s(o, "lat"), "near_long", s(o, "long"))));
-        if (list.size() == 0) return answer("status", 1007, NONE);
-        return add(with(ok("status"), "nears", list), "near_count", list.size());
+        return a.has("nears") ? add(a, "near_count", a.getAsJsonArray("nears").size()) : a;
     }
 
     JsonObject projectEdit(Params p) {
-        JsonObject u = user(p.get("token")), o = find(projects, p.get("id"));
-        if (u == null || o == null || !s(u, "account").equals(s(o, "owner"))) return vertify(false, 201, "无权修改");
+        JsonObject o = owned(projects, p);
+        if (o == null) return vertify(false, 201, "无权修改");
         String[][] fields = {{"name", "name"}, {"contacts", "linkman"}, {"investor", "investor"}, {"adderss", "projectAddress"},
                 {"area", "area"}, {"covered", "businessArea"}, {"state", "projectStatus"}, {"type", "type"}, {"rentpattern", "rentType"}};
         for (String[] f : fields) {
@@ -254,8 +253,8 @@ final class Store {
     }
 
     JsonObject brandEdit(Params p) {
-        JsonObject u = user(p.get("token")), b = find(brands, p.get("id"));
-        if (u == null || b == null || !s(u, "account").equals(s(b, "owner"))) return vertify(false, 201, "无权修改");
+        JsonObject b = owned(brands, p);
+        if (b == null) return vertify(false, 201, "无权修改");
         String[][] fields = {{"company", "company"}, {"name", "name"}, {"area", "area"}, {"contacts", "contacts"},
                 {"Corpterm", "cooperateTime"}, {"objcity", "objCity"}, {"type", "type"}, {"region", "region"},
                 {"use_mode", "useMode"}, {"property", "property"}, {"mode", "mode"}};
@@ -268,20 +267,19 @@ final class Store {
     // ---- contacts and messages ----
 
     JsonObject maskedContacts(Params p) {
-        JsonArray list = array(contactsOf(p).map(c -> obj("id", n(c, "id"), "manager", s(c, "name").isEmpty() ? ""
-                        : s(c, "name").substring(0, 1) + "**", "zhiWu", s(c, "post"), "tuoZhanQuYu", s(c, "tuozhanquyu"),
-                "telephone", s(c, "telephone").replaceAll("\\d{4}$", "****"),
-                "mobile", s(c, "phone").replaceAll("^(\\d{3})\\d{4}", "$1****"),
-                "email", s(c, "email").replaceAll("^(.)[^@]*@", "$1***@"), "cpName", s(c, "companyname"))));
-        return list.size() == 0 ? answer("state", 1007, NONE) : with(ok("state"), "list", list);
+        return list("state", "list", contacts.stream()
+                .filter(c -> s(c, "kind").equals(p.get("type")) && s(c, "item").equals(p.get("id")))
+                .map(c -> obj("id", n(c, "id"), "manager", s(c, "name").isEmpty() ? "" : s(c, "name").substring(0, 1) + "**",
+                        "zhiWu", s(c, "post"), "tuoZhanQuYu", s(c, "tuozhanquyu"),
+                        "telephone", s(c, "telephone").replaceAll("\\d{4}$", "****"),
+                        "mobile", s(c, "phone").replaceAll("^(\\d{3})\\d{4}", "$1****"),
+                        "email", s(c, "email").replaceAll("^(.)[^@]*@", "$1***@"), "cpName", s(c, "companyname"))));
     }
 
     JsonObject contactDetail(Params p) {
         if (check(p.get("token"), p.get("password")) == null) return answer("status", 201, "请重新登录");
-        String id = p.get("id");
-        JsonObject c = contactsOf(null).filter(o -> s(o, "id").equals(id)
-                && (p.get("type").isEmpty() || s(o, "kind").equals(p.get("type")))).findFirst().orElse(null);
-        if (c == null) return answer("status", 1007, NONE);
+        JsonObject c = find(contacts, p.get("id"));
+        if (c == null || !s(c, "kind").equals(p.get("type"))) return answer("status", 1007, NONE);
         JsonObject a = ok("status");
         for (String k : new String[] {"name", "companyname", "post", "tuozhanquyu", "telephone", "phone", "email", "qq", "fax", "website"}) {
             a.addProperty(k, s(c, k));
@@ -289,13 +287,9 @@ final class Store {
         return a;
     }
 
-    private Stream<JsonObject> contactsOf(Params p) {
-        return contacts.stream().filter(c -> p == null || s(c, "kind").equals(p.get("type")) && s(c, "item").equals(p.get("id")));
-    }
-
     JsonObject messageToUser(Params p) {
         JsonObject from = user(p.get("access_token"));
-        JsonObject to = users.stream().filter(u -> s(u, "nickname").equals(p.get("nickname"))).findFirst().orElse(null);
+        JsonObject to = userBy(p.get("nickname"), "nickname");
         if (from == null || to == null || p.get("content").isEmpty()) return vertify(false, 201, "发送失败");
         messages.add(obj("id", String.valueOf(nextId(messages)), "to", s(to, "account"), "from", s(from, "account"),
                 "content", p.get("content"), "time", now()));
@@ -324,9 +318,7 @@ final class Store {
             default:
                 list = Stream.empty();
         }
-        List<JsonObject> all = list.collect(Collectors.toList());
-        JsonObject a = page(p, "state", "collections", all.stream(), 201);
-        return a.has("collections") ? add(a, "collection_count", all.size()) : a;
+        return userPage(p, "collections", "collection_count", list);
     }
 
     private JsonObject message(JsonObject record, JsonObject from, String id, String title, JsonObject to) {
@@ -389,22 +381,18 @@ final class Store {
                 : p.get("type").equals("2") ? o -> !s(o, "author").equals(me) && comments.stream().anyMatch(c ->
                         s(c, "kind").equals("post") && s(c, "item").equals(s(o, "id")) && s(c, "user").equals(me))
                 : o -> false;
-        List<JsonObject> all = posts.stream().filter(which).sorted(NEWEST).collect(Collectors.toList());
-        JsonObject a = page(p, "state", "list", all.stream().map(o -> {
+        return userPage(p, "list", "list_count", posts.stream().filter(which).sorted(NEWEST).map(o -> {
             String text = s(o, "content").replaceAll("<[^>]*>", "").trim();
             return obj("author", s(user(s(o, "author")), "nickname"), "browse_number", s(o, "browse"),
                     "content", text.length() > 60 ? text.substring(0, 60) : text, "id", n(o, "id"),
                     "reply_number", String.valueOf(count("post", s(o, "id"))), "time", s(o, "time"), "title", s(o, "title"));
-        }), 201);
-        return a.has("list") ? add(a, "list_count", all.size()) : a;
+        }));
     }
 
     // ---- login and user ----
 
     JsonObject login(Params p) {
-        String name = p.get("username");
-        JsonObject u = name.isEmpty() ? null : users.stream().filter(o -> name.equals(s(o, "account"))
-                || name.equals(s(o, "email")) || name.equals(s(o, "mobile"))).findFirst().orElse(null);
+        JsonObject u = userBy(p.get("username"), "account", "email", "mobile");
         if (u == null || !s(u, "password").equals(p.get("pwd"))) return answer("state", 201, "用户名或密码错误");
         if (bool(u, "disabled")) return answer("state", 2001, "账号已被禁用");
         return add(ok("state"), "access_token", s(u, "account"), "nickname", s(u, "nickname"), "email", s(u, "email"),
@@ -422,9 +410,7 @@ final class Store {
     }
 
     JsonObject passwordReset(Params p) {
-        String reginfo = p.get("reginfo");
-        JsonObject u = reginfo.isEmpty() ? null : users.stream()
-                .filter(o -> reginfo.equals(s(o, "mobile")) || reginfo.equals(s(o, "email"))).findFirst().orElse(null);
+        JsonObject u = userBy(p.get("reginfo"), "mobile", "email");
         if (u == null || p.get("news_pwd").isEmpty()) return vertify(false, 201, "该账号不存在");
         u.addProperty("password", p.get("news_pwd"));
         return vertify(true, 200, "ok");
@@ -433,10 +419,8 @@ final class Store {
     JsonObject profileEdit(Params p) {
         JsonObject u = user(p.get("access_token"));
         if (u == null) return vertify(false, 201, "请重新登录");
-        String nick = p.get("nickname");
-        if (!nick.isEmpty() && users.stream().anyMatch(o -> o != u && nick.equals(s(o, "nickname")))) {
-            return vertify(false, 201, "昵称已存在");
-        }
+        JsonObject named = userBy(p.get("nickname"), "nickname");
+        if (named != null && named != u) return vertify(false, 201, "昵称已存在");
         String[][] fields = {{"nickname", "nickname"}, {"hangye", "industry"}, {"email", "email"}, {"mobile", "mobile"}};
         for (String[] f : fields) {
             if (!p.get(f[0]).isEmpty()) u.addProperty(f[1], p.get(f[0]));
@@ -461,13 +445,25 @@ final class Store {
     }
 
     private JsonObject user(String account) {
-        return account.isEmpty() ? null : users.stream().filter(u -> account.equals(s(u, "account"))).findFirst().orElse(null);
+        return userBy(account, "account");
+    }
+
+    /** The first user whose value under one of the keys equals the given one (none for ""). */
+    private JsonObject userBy(String value, String... keys) {
+        return value.isEmpty() ? null : users.stream()
+                .filter(u -> Stream.of(keys).anyMatch(k -> value.equals(s(u, k)))).findFirst().orElse(null);
     }
 
     /** The user of the token, when the password (if one is sent) is theirs. */
     private JsonObject check(String token, String password) {
         JsonObject u = user(token);
         return u == null || !password.isEmpty() && !password.equals(s(u, "password")) ? null : u;
+    }
+
+    /** The record of the request's id when the request's token is its owner's. */
+    private JsonObject owned(List<JsonObject> records, Params p) {
+        JsonObject o = find(records, p.get("id"));
+        return o != null && user(p.get("token")) != null && p.get("token").equals(s(o, "owner")) ? o : null;
     }
 
     private JsonObject item(String kind, String id) {
@@ -513,12 +509,25 @@ final class Store {
         return max <= 500 ? 1 : max <= 1000 ? 2 : max <= 5000 ? 3 : max <= 10000 ? 4 : max <= 30000 ? 5 : 6;
     }
 
+    /** The items under listKey with status 200, or the status 1007 alone when there is none. */
+    private static JsonObject list(String statusKey, String listKey, Stream<JsonObject> items) {
+        JsonArray list = array(items);
+        return list.size() == 0 ? answer(statusKey, 1007, NONE) : with(ok(statusKey), listKey, list);
+    }
+
     private static JsonObject page(Params p, String statusKey, String listKey, Stream<JsonObject> items, int emptyCode) {
         List<JsonObject> all = items.collect(Collectors.toList());
         if (all.isEmpty()) return answer(statusKey, emptyCode, NONE);
         int size = Math.max(1, p.num("fetchsize", 10));
         long from = (long) (Math.max(1, p.num("page", 1)) - 1) * size;
         return with(ok(statusKey), listKey, array(all.stream().skip(from).limit(size)));
+    }
+
+    /** A page of a user list (XZ1406116, XZ1406132): 201 when empty, else with the count of all items. */
+    private static JsonObject userPage(Params p, String listKey, String countKey, Stream<JsonObject> items) {
+        List<JsonObject> all = items.collect(Collectors.toList());
+        JsonObject a = page(p, "state", listKey, all.stream(), 201);
+        return all.isEmpty() ? a : add(a, countKey, all.size());
     }
 
     private static JsonObject find(List<JsonObject> list, String id) {
@@ -530,11 +539,7 @@ final class Store {
     }
 
     private static long id(JsonObject o) {
-        try {
-            return Long.parseLong(s(o, "id"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Long.parseLong(s(o, "id"));
     }
 
     private static String stripSuffix(String name) {
@@ -553,19 +558,17 @@ final class Store {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
-    static String s(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null ? "" : e.getAsString();
     }
 
     private static int n(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        return o.get(key).getAsInt();
     }
 
     private static boolean bool(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.getAsBoolean();
+        return o.get(key).getAsBoolean();
     }
 
     private static JsonArray array(Stream<JsonObject> items) {
@@ -574,7 +577,7 @@ final class Store {
         return a;
     }
 
-    static JsonObject status(int code, String message) {
+    private static JsonObject status(int code, String message) {
         return obj("code", code, "message", message);
     }
 
