@@ -12,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.ui.activity.LoginActivity;
 
 import org.junit.After;
@@ -29,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.ApiServer;
 
@@ -238,5 +245,53 @@ public abstract class AppTestBase {
 
     protected static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The view of the page on top of the activity's stack of pages (R.id.content). */
+    protected static View page(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The fragment of the pager's tab at this index, in the page on top. */
+    protected static Fragment tab(FragmentActivity activity, int pager, int index) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager + ":" + index);
+    }
+
+    /** The row of the list that shows this text. */
+    protected static View row(ListView list, String text) {
+        View view = withText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The name of each data row's item of the pull-to-refresh list, header and footer aside, in order. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<String> names(View ptr, Function<T, String> name) {
+        ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < rows(list) - list.getFooterViewsCount(); i++) {
+            names.add(name.apply((T) list.getAdapter().getItem(i)));
+        }
+        return names;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The check code the server sent to the device, from its answer as the page (log tag) logged it. */
+    protected static String sentCode(String tag) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            Matcher m = Pattern.compile("\"code\":300,\"message\":\"(\\d+)\"").matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
     }
 }

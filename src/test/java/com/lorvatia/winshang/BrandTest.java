@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.ui.activity.BNavigatorActivity;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
@@ -18,7 +16,6 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,23 +59,23 @@ public class BrandTest extends AppTestBase {
         tap(detail, R.id.layout_distribution_summary_title);
 
         // provinces: the located city on top, its province marked
-        waitFor("the located city", () -> texts(top(detail)).subList(0, 4).equals(
+        waitFor("the located city", () -> texts(page(detail)).subList(0, 4).equals(
                 Arrays.asList("门店分布列表", "当前城市：", "深圳", "安徽")));
-        assertEquals(Arrays.asList("广东", "当前位置"), texts((View) withText(top(detail), "广东").getParent()));
-        tap(withText(top(detail), "广东"));
+        assertEquals(Arrays.asList("广东", "当前位置"), texts((View) withText(page(detail), "广东").getParent()));
+        tap(withText(page(detail), "广东"));
 
         // cities of 广东, the located one marked
         assertEquals(Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置"),
-                texts(top(detail)).subList(0, 6));
-        tap(row((ListView) top(detail).findViewById(R.id.lv_city), "深圳"));
+                texts(page(detail)).subList(0, 6));
+        tap(row((ListView) page(detail).findViewById(R.id.lv_city), "深圳"));
 
         // the brand's stores in that city
-        waitFor("the two stores", () -> texts(top(detail)).equals(Arrays.asList("门店位置分布",
+        waitFor("the two stores", () -> texts(page(detail)).equals(Arrays.asList("门店位置分布",
                 "星巴克(中心城店)", "福田区福华一路中心城L1层", "星巴克(购物公园店)", "福田区福华三路COCO Park L1层")));
-        tap(withText(top(detail), "星巴克(购物公园店)"));
+        tap(withText(page(detail), "星巴克(购物公园店)"));
 
         // its map: name, address, route and navigation
-        View map = top(detail);
+        View map = page(detail);
         assertTrue(texts(map).containsAll(Arrays.asList("星巴克(购物公园店)", "福田区福华三路COCO Park L1层")));
         Button lines = (Button) map.findViewById(R.id.btn_lines);
         tap(lines);
@@ -89,27 +86,7 @@ public class BrandTest extends AppTestBase {
                 texts(root(navigator)).subList(0, 2));
     }
 
-    /** The view of the page on top of the activity's content. */
-    private static View top(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-    }
-
-    /** The row of the list that shows this text. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static List<String> names(MainActivity main) {
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.ptr_brand)).getRefreshableView();
-        List<String> names = new ArrayList<String>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((BrandList.BrandListContent) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
+        return names(main.findViewById(R.id.ptr_brand), BrandList.BrandListContent::getName);
     }
 }

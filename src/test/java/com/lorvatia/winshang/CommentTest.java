@@ -8,32 +8,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.lorvatia.winshang.config.Parameter;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
 import com.lorvatia.winshang.ui.activity.NewsActivity;
 import com.lorvatia.winshang.ui.activity.ProjectActivity;
+import com.lorvatia.winshang.ui.activity.UserActivity;
 import com.lorvatia.winshang.ui.view.ResizeLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Comments on news, projects and brands (ProjecttoBrandtoNews_CommentFragment): publish, praise, reply, message. */
 public class CommentTest extends AppTestBase {
 
     @Test
-    public void publishOnNewsProjectBrandThenPraiseReplyAndMessage() throws Exception {
+    public void publishOnNewsProjectBrandThenPraiseReplyAndMessage() {
         login("demo", "123456");
 
         NewsActivity news = launch(NewsActivity.class, intent(NewsActivity.class, "newsId", "10001"));
@@ -53,12 +47,12 @@ public class CommentTest extends AppTestBase {
 
         // praise 李四's comment (10 praises): the first counts, a second is refused
         act(brand, "品牌影响力大", R.id.iv_praise);
-        waitFor("11 praises", () -> text(row(brand, "品牌影响力大"), R.id.tv_praise_count).equals("11"));
+        waitFor("11 praises", () -> text(row(newest(brand), "品牌影响力大"), R.id.tv_praise_count).equals("11"));
         act(brand, "品牌影响力大", R.id.iv_praise);
         waitFor("refused", () -> "亲，你已经赞过啦！".equals(message()));
-        assertEquals("11", text(row(brand, "品牌影响力大"), R.id.tv_praise_count));
+        assertEquals("11", text(row(newest(brand), "品牌影响力大"), R.id.tv_praise_count));
 
-        // reply: a comment citing 李四's, which the server reports to 李四 as a reply
+        // reply: a comment citing 李四's
         act(brand, "品牌影响力大", R.id.iv_reply);
         Dialog reply = ShadowDialog.getLatestDialog();
         EditText replyText = (EditText) reply.findViewById(R.id.et_message);
@@ -66,8 +60,6 @@ public class CommentTest extends AppTestBase {
         replyText.setText("同意，品牌号召力强");
         tap(reply.findViewById(R.id.btn_send));
         waitForNewest(brand, "同意，品牌号召力强");
-        String replies = api("/3.0/XZ1406116_UserInfoGet.ashx?access_token=lisi&type=2&page=1&fetchsize=20");
-        assertTrue(replies, replies.contains("同意，品牌号召力强"));
 
         // private message to 李四
         act(brand, "品牌影响力大", R.id.iv_message);
@@ -76,6 +68,14 @@ public class CommentTest extends AppTestBase {
         ((EditText) write.findViewById(R.id.et_message)).setText("您好，想了解贵品牌的拓展计划");
         tap(write.findViewById(R.id.btn_title_right));
         waitFor("发送成功!", () -> "发送成功!".equals(message()));
+
+        // 李四 finds the reply in 我的消息 → 回复
+        login("lisi", "123456");
+        UserActivity messages = launch(UserActivity.class, intent(UserActivity.class, Parameter.USER_MESSAGE,
+                Parameter.USER_MESSAGE));
+        tap(messages, R.id.tv_reply);
+        View replies = tab(messages, R.id.pager, 1).getView();
+        waitFor("the reply", () -> texts(replies).contains("同意，品牌号召力强"));
     }
 
     @Test
@@ -95,17 +95,10 @@ public class CommentTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
     }
 
-    /** The page on top of the activity's stack of pages. */
-    private static View page(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
     /** Writes in the comment bar and sends, the keyboard open. */
     private static void send(Activity activity, String text) {
         View page = page(activity);
-        ListView newest = (ListView) page.findViewById(R.id.tv_new);
-        waitFor("the comments", () -> rows(newest) > 0);
+        waitFor("the comments", () -> rows(newest(activity)) > 0);
         EditText edit = (EditText) page.findViewById(R.id.et_comment);
         edit.requestFocus();
         edit.setText(text);
@@ -131,37 +124,21 @@ public class CommentTest extends AppTestBase {
     }
 
     private static void waitForNewest(Activity activity, String text) {
-        ListView newest = (ListView) page(activity).findViewById(R.id.tv_new);
+        ListView newest = newest(activity);
         waitFor("\"" + text + "\" first", () -> text(newest.getChildAt(0), R.id.tv_content).equals(text));
         assertEquals("演示用户", text(newest.getChildAt(0), R.id.tv_name));
     }
 
-    /** The newest list's row that shows this text. */
-    private static View row(Activity activity, String content) {
-        View view = withText(page(activity).findViewById(R.id.tv_new), content);
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+    /** The list of the newest comments. */
+    private static ListView newest(Activity activity) {
+        return (ListView) page(activity).findViewById(R.id.tv_new);
     }
 
     /** Taps the row, then an action of the popup that opens over it. */
     private static void act(Activity activity, String content, int action) {
-        tap(row(activity, content));
+        tap(row(newest(activity), content));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         tap(popup.getContentView().findViewById(action));
-    }
-
-    private String api(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path)
-                .openConnection(Proxy.NO_PROXY);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

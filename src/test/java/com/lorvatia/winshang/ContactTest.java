@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorvatia.winshang.ui.activity.ProjectActivity;
@@ -50,12 +49,6 @@ public class ContactTest extends AppTestBase {
         assertStarts(project, detail, R.id.iv_message, Intent.ACTION_SENDTO, "smsto:13800005678");
         assertStarts(project, detail, R.id.iv_email, Intent.ACTION_SENDTO, "mailto:wangjg@example.com");
         assertStarts(project, detail, R.id.tv_website, Intent.ACTION_VIEW, "http://www.site.example");
-    }
-
-    /** The page on top of the activity's stack of pages. */
-    private static View page(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private static void assertStarts(Activity activity, View page, int id, String action, String uri) {

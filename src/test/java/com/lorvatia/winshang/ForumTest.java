@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
 import com.lorvatia.winshang.ui.activity.MainActivity;
@@ -16,7 +14,6 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,8 +47,7 @@ public class ForumTest extends AppTestBase {
 
         tap(forum, R.id.layout_comment_count);
         waitForText(forum, "最新评论（10）");
-        List<String> replies = texts(forum.getSupportFragmentManager().findFragmentById(R.id.content).getView()
-                .findViewById(R.id.tv_new));
+        List<String> replies = texts(page(forum).findViewById(R.id.tv_new));
         assertEquals(Arrays.asList("张三", "3", "总结得很好"), replies.subList(0, 3));
         assertTrue(replies.containsAll(Arrays.asList("演示用户", "招商团队的专业度也很关键")));
         assertTrue(shows(forum, "最热评论（4）"));
@@ -96,11 +92,6 @@ public class ForumTest extends AppTestBase {
     }
 
     private static List<String> titles(MainActivity main) {
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.ptr_forum)).getRefreshableView();
-        List<String> titles = new ArrayList<String>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            titles.add(((ForumList.ForumListContent) list.getAdapter().getItem(i)).getTitle());
-        }
-        return titles;
+        return names(main.findViewById(R.id.ptr_forum), ForumList.ForumListContent::getTitle);
     }
 }

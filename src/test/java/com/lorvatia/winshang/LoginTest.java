@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,11 +16,6 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import server.ApiServer;
 
 /** Logging in from the 我的 tab, and setting a new password through the forgotten-password pages. */
 public class LoginTest extends AppTestBase {
@@ -52,7 +46,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void forgottenPasswordIsReplacedByANewOne() throws Exception {
+    public void forgottenPasswordIsReplacedByANewOne() {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, "忘记密码");
         View forget = page(login);
@@ -64,7 +58,7 @@ public class LoginTest extends AppTestBase {
         type(code, R.id.et_code, "000000");
         tap(code.findViewById(R.id.btn_next));
         assertEquals("验证码错误,请重新输入!", message());
-        type(code, R.id.et_code, sentCode("13800000000"));
+        type(code, R.id.et_code, sentCode("LoginForgetFragment1"));
         tap(code.findViewById(R.id.btn_next));
 
         View reset = page(login);
@@ -84,27 +78,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("演示用户", MyApplication.getUser_2().getNickname());
     }
 
-    /** The page on top of the activity's stack of pages. */
-    private static View page(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
     private static void type(View page, int id, String text) {
         EditText edit = (EditText) page.findViewById(id);
         edit.requestFocus();
         edit.setText(text);
         idle();
-    }
-
-    /** The check code that the server texted to this mobile. */
-    @SuppressWarnings("unchecked")
-    private String sentCode(String mobile) throws Exception {
-        Field store = ApiServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object records = store.get(server);
-        Field codes = records.getClass().getDeclaredField("codes");
-        codes.setAccessible(true);
-        return ((Map<String, String>) codes.get(records)).get(mobile);
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,9 +136,7 @@ public class NewsTest extends AppTestBase {
     }
 
     private static NewsListFragment column(MainActivity main, int position) {
-        Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.content);
-        return (NewsListFragment) news.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return (NewsListFragment) tab(main, R.id.viewpager, position);
     }
 
     private static PullToRefreshListView ptr(Fragment column) {
@@ -148,11 +145,6 @@ public class NewsTest extends AppTestBase {
 
     /** The titles of the list's news, in order. */
     private static List<String> news(PullToRefreshListView ptr) {
-        List<String> titles = new ArrayList<String>();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) ptr.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
-            titles.add(((NewsList.NewsListContent) adapter.getWrappedAdapter().getItem(i)).getTitle());
-        }
-        return titles;
+        return names(ptr, NewsList.NewsListContent::getTitle);
     }
 }

@@ -133,12 +133,7 @@ public class ProjectTest extends AppTestBase {
 
     /** The names of the projects the list holds, in order. */
     private static List<String> names(MainActivity main) {
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.ptr_project)).getRefreshableView();
-        List<String> names = new ArrayList<String>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((ProjectList.ProjectListContent) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
+        return names(main.findViewById(R.id.ptr_project), ProjectList.ProjectListContent::getName);
     }
 
     /** A pull from the list's end as the library ends it (refreshing, then the listener's pull-up) till the answer. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -68,12 +66,6 @@ public class SearchTest extends AppTestBase {
     private static void hotWords(SearchActivity search, String... words) {
         List<String> expected = Arrays.asList(words);
         waitFor("hot words " + expected, () -> texts(search.findViewById(R.id.hotWordView1)).equals(expected));
-    }
-
-    /** The page on top: the results over the search page. */
-    private static View page(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private static Intent started(Activity from, Class<?> type) {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
@@ -23,12 +20,9 @@ import com.lorvatia.winshang.ui.activity.UserActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The user area, logged in: my projects and brands, my profile, my threads and my messages. */
 public class UserTest extends AppTestBase {
@@ -65,7 +59,7 @@ public class UserTest extends AppTestBase {
         waitFor("the industry groups", () -> rows(industries) == 4);
         tap(withText(industries, "零售商"));
         tap(withText(industries, "百货"));
-        assertEquals("百货", text(info, R.id.tv_industry));
+        assertEquals("百货", text(root(info), R.id.tv_industry));
         tap(info, R.id.btn_title_right);
         waitFor("修改成功", () -> "修改成功".equals(message()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -80,15 +74,15 @@ public class UserTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         UserActivity mobile = next(email, UserActivity.class);
-        assertEquals("demo2@example.com", text(mobile, R.id.tv_email));
+        assertEquals("demo2@example.com", text(root(mobile), R.id.tv_email));
 
         // mobile: number, then the code the server sent to it
         tap(mobile, R.id.layout_mobile);
         type(mobile, R.id.et_mobile, "13912345678");
         tap(mobile, R.id.btn_next);
-        waitFor("the code", () -> sentCode() != null);
-        View page = top(mobile);
-        ((EditText) page.findViewById(R.id.et_code)).setText(sentCode());
+        waitFor("the code", () -> sentCode("UserInformationBindMobile2") != null);
+        View page = page(mobile);
+        ((EditText) page.findViewById(R.id.et_code)).setText(sentCode("UserInformationBindMobile2"));
         tap(page.findViewById(R.id.btn_next));
         waitFor("成功绑定手机", () -> "成功绑定手机".equals(message()));
 
@@ -96,17 +90,18 @@ public class UserTest extends AppTestBase {
         login("13912345678", "123456");
         UserActivity again = mine(R.id.layout_information);
         assertEquals("演示达人", ((EditText) again.findViewById(R.id.et_nickname)).getText().toString());
+        View profile = root(again);
         assertEquals(Arrays.asList("百货", "demo2@example.com", "13912345678"), Arrays.asList(
-                text(again, R.id.tv_industry), text(again, R.id.tv_email), text(again, R.id.tv_mobile)));
+                text(profile, R.id.tv_industry), text(profile, R.id.tv_email), text(profile, R.id.tv_mobile)));
     }
 
     @Test
     public void myThreadsOpenAndAPrivateMessageArrivesInSystem() {
         login("demo", "123456");
         UserActivity threads = mine(R.id.layout_forum);
-        View published = page(threads, 0);
+        View published = tab(threads, R.id.pager, 0).getView();
         List<String> mine = Arrays.asList("求推荐深圳的社区商业项目", "购物中心停车场收费合理吗？", "运营管理经验分享");
-        waitFor("my posts", () -> texts(published).containsAll(mine) && count(published) == 3);
+        waitFor("my posts", () -> texts(published).containsAll(mine) && names(published.findViewById(R.id.ptr_content), Object::toString).size() == 3);
         tap(withText(published, "运营管理经验分享"));
         ForumActivity post = next(threads, ForumActivity.class);
         waitForText(post, "演示用户");
@@ -121,10 +116,10 @@ public class UserTest extends AppTestBase {
         waitForText(thread, "张三");
         tap(thread, R.id.layout_comment_count);
         waitForText(thread, "招商团队的专业度也很关键");
-        tap(withText(top(thread), "招商团队的专业度也很关键"));
+        tap(withText(page(thread), "招商团队的专业度也很关键"));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.iv_message));
-        View write = top(thread);
+        View write = page(thread);
         assertTrue(texts(write).contains("演示用户"));
         ((EditText) write.findViewById(R.id.et_message)).setText("您好，想请教招商团队的组建");
         tap(write.findViewById(R.id.btn_title_right));
@@ -133,7 +128,7 @@ public class UserTest extends AppTestBase {
         login("demo", "123456");
         UserActivity messages = mine(R.id.layout_message);
         tap(messages, R.id.tv_system);
-        View system = page(messages, 2);
+        View system = tab(messages, R.id.pager, 2).getView();
         waitFor("the message on top", () -> texts(system).get(0).equals("张三")
                 && texts(system).get(2).equals("您好，想请教招商团队的组建"));
     }
@@ -142,46 +137,15 @@ public class UserTest extends AppTestBase {
     private static UserActivity mine(int row) {
         MainActivity main = launch(MainActivity.class);
         tap(main, R.id.layout_user);
-        tap(top(main).findViewById(row));
+        tap(page(main).findViewById(row));
         return next(main, UserActivity.class);
     }
 
     /** Types the new value on the edit page on top and saves it. */
     private static void save(FragmentActivity activity, String value) {
-        View page = top(activity);
+        View page = page(activity);
         ((EditText) page.findViewById(R.id.et_content)).setText(value);
         tap(page.findViewById(R.id.btn_title_right));
         waitFor("保存数据成功!", () -> "保存数据成功!".equals(message()));
-    }
-
-    /** The code the server sent to the phone, as the page's log of the answer holds it. */
-    private static String sentCode() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UserInformationBindMobile2")) {
-            Matcher m = Pattern.compile("\"code\":300,\"message\":\"(\\d+)\"").matcher(item.msg);
-            if (m.find()) {
-                return m.group(1);
-            }
-        }
-        return null;
-    }
-
-    private static View top(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
-    }
-
-    /** The view of a tab page of the pager on top. */
-    private static View page(FragmentActivity activity, int index) {
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.content);
-        return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
-    }
-
-    /** The rows of the page's list, header and footer aside. */
-    private static int count(View page) {
-        ListView list = ((PullToRefreshListView) page.findViewById(R.id.ptr_content)).getRefreshableView();
-        return rows(list) - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String text(FragmentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
