@@ -11,21 +11,21 @@ import cn.sharesdk.framework.ShareSDK;
 public class ShareUtils {
 
 	public static void shareWechatMoments(Context context, String title, String imageUrl, String url, String text) {
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setTitle(title);
-		sp.setImageUrl(imageUrl);
-		sp.setUrl(url);
-		sp.setText(text);
-		ShareSDK.getPlatform(context, "WechatMoments").share(sp);
+		shareToWechat(context, "WechatMoments", title, imageUrl, url, text);
 	}
 
 	public static void shareWechat(Context context, String title, String imageUrl, String url, String text) {
+		shareToWechat(context, "Wechat", title, imageUrl, url, text);
+	}
+
+	private static void shareToWechat(Context context, String platform, String title, String imageUrl, String url,
+			String text) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(title);
 		sp.setImageUrl(imageUrl);
 		sp.setUrl(url);
 		sp.setText(text);
-		ShareSDK.getPlatform(context, "Wechat").share(sp);
+		ShareSDK.getPlatform(context, platform).share(sp);
 	}
 
 	public static void shareQQ(Context context, String title, String titleUrl, String imageUrl, String text) {
