@@ -51,6 +51,15 @@ public class ContactTest extends AppTestBase {
         assertStarts(project, detail, R.id.tv_website, Intent.ACTION_VIEW, "http://www.site.example");
     }
 
+    @Test
+    public void noContactsOpenAnEmptyPage() {
+        ProjectActivity project = launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProjectActivity.class).putExtra("projectId", "109"));
+        waitFor("the contacts' answer", () -> project.findViewById(R.id.pb_contacts).getVisibility() == View.GONE);
+        tap(project, R.id.layout_contacts_bar);
+        assertEquals(0, rows((ListView) page(project).findViewById(R.id.lv_contacts)));
+    }
+
     private static void assertStarts(Activity activity, View page, int id, String action, String uri) {
         tap(page.findViewById(id));
         Intent started = shadowOf(activity).getNextStartedActivity();

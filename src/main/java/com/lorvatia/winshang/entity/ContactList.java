@@ -2,13 +2,14 @@ package com.lorvatia.winshang.entity;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Masked contacts of a project or brand: the answer and its items in one class. */
 public class ContactList extends BaseEntity {
 
 	private State state;
-	private List<ContactList> list;
+	private List<ContactList> list = new ArrayList<ContactList>();
 
 	private Integer id;
 	private String manager;
