@@ -48,6 +48,7 @@ public class NewsTest extends AppTestBase {
 
         View banner = ptr.getRefreshableView().findViewById(R.id.layout_banner);
         waitFor("the banners", () -> ((ViewGroup) banner.findViewById(R.id.viewpager)).getChildCount() > 0);
+        assertEquals(FIRST, ((TextView) banner.findViewById(R.id.tv_news_title)).getText().toString());
         // the banner turns every 5 s and its title follows the page shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("万达影城年中拓展计划发布", ((TextView) banner.findViewById(R.id.tv_news_title)).getText().toString());
@@ -63,7 +64,9 @@ public class NewsTest extends AppTestBase {
     public void detailShowsBodyAndRelatedNewsAndIsCollected() {
         MainActivity main = launch(MainActivity.class);
         waitFor("the news list", () -> news(ptr(column(main, 0))).size() == 10);
-        tap(main, FIRST);
+        ListView list = ptr(column(main, 0)).getRefreshableView();
+        // the list's row of FIRST, not the banner's title
+        list.performItemClick(null, list.getHeaderViewsCount(), list.getItemIdAtPosition(list.getHeaderViewsCount()));
         NewsActivity news = next(main, NewsActivity.class);
         waitForText(news, FIRST);
         assertTrue(shows(news, "2014-06-20 09:30"));

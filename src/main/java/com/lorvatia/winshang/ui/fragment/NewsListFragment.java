@@ -121,6 +121,7 @@ public class NewsListFragment extends BaseFragment implements
         }
 
         private void updateBannerUI() {
+            tv_newsTitle.setText(pictureAdapter.getNewsTitle(viewPager.getCurrentItem()));
         }
 
         private void updateUI() {
