@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +80,17 @@ public class NewsTest extends AppTestBase {
             related.add(((TextView) other.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         assertEquals(Arrays.asList("万达影城年中拓展计划发布", "购物中心进入体验式消费时代", "零售业半年报：实体店客流回暖"), related);
+
+        // a related news' page, opened and left, does not lend this page its summary and image for sharing
+        tap(news, "万达影城年中拓展计划发布");
+        waitFor("the related news' page", () -> texts(page(news)).contains("2014-06-19 10:00"));
+        news.onBackPressed();
+        idle();
+        tap(news, R.id.iv_title_right2);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_weixin_circle));
+        List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
+        String last = shared.get(shared.size() - 1).msg;
+        assertTrue(last, last.contains("text=首日客流突破十万人次, imageUrl=http://app.bizmall.example/img/news/10001.png"));
 
         tap(news, R.id.iv_title_right2);
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();

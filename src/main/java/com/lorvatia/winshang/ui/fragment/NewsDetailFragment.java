@@ -81,8 +81,8 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 
 	public static NewsDetailFragment newInstance(String newsId, NewsList.NewsListContent newsItem, String summary, String image) {
 		Bundle bundle = new Bundle();
-		Summary = summary;
-		imageUrl = image;
+		bundle.putString("summary", summary);
+		bundle.putString("image", image);
 		bundle.putString("newsId", newsId);
 		bundle.putSerializable(NEWS_ITEM, newsItem);
 
@@ -116,7 +116,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		switch (v.getId()) {
 		case R.id.iv_title_right2:
 			if (news != null)
-				showShareDialog(news.getTitle(), news.getShareUrl(), imageUrl, news.getShareUrl(), Summary, this);
+				showShareDialog(news.getTitle(), news.getShareUrl(), getArguments().getString("image"), news.getShareUrl(), getArguments().getString("summary"), this);
 			break;
 		default:
 			break;
