@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.ui.activity.BNavigatorActivity;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
@@ -16,6 +19,7 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,10 +84,26 @@ public class BrandTest extends AppTestBase {
         Button lines = (Button) map.findViewById(R.id.btn_lines);
         tap(lines);
         assertEquals(detail.getResources().getColor(R.color.text_blue), lines.getCurrentTextColor());
+        // the route drawn: a marker at its start (the device) and its end (the store), beside the store's own
+        ViewGroup mapView = (ViewGroup) map.findViewById(R.id.mapView);
+        waitFor("the route's markers", () -> positions(mapView).equals(Arrays.asList(
+                "22.55450, 114.04390", "22.54310, 114.05790", "22.55450, 114.04390")));
         tap(withText(map, "导航"));
         BNavigatorActivity navigator = next(detail, BNavigatorActivity.class);
         assertEquals(Arrays.asList("起点：22.54310, 114.05790", "终点：22.55450, 114.04390"),
                 texts(root(navigator)).subList(0, 2));
+    }
+
+    /** The positions of the map's markers, in the order they were added. */
+    private static List<String> positions(ViewGroup mapView) {
+        List<String> positions = new ArrayList<String>();
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if (mapView.getChildAt(i).getTag() instanceof Marker) {
+                LatLng point = ((Marker) mapView.getChildAt(i).getTag()).getPosition();
+                positions.add(String.format("%.5f, %.5f", point.latitude, point.longitude));
+            }
+        }
+        return positions;
     }
 
     private static List<String> names(MainActivity main) {

@@ -41,6 +41,7 @@ public class BaiduMap {
         final Marker marker = new Marker(markerOptions.position, markerOptions.zIndex);
         View view = markerOptions.icon.makeView(mapView.getContext());
         view.setContentDescription("marker");
+        view.setTag(marker);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

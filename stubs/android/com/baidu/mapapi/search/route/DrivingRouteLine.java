@@ -1,15 +1,23 @@
 // Stand-in for Baidu Map SDK's DrivingRouteLine: a straight line from start to end.
 package com.baidu.mapapi.search.route;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class DrivingRouteLine {
 
-    private final int distance;
+    private final LatLng starting;
+    private final LatLng terminal;
 
-    DrivingRouteLine(int distance) {
-        this.distance = distance;
+    DrivingRouteLine(LatLng starting, LatLng terminal) {
+        this.starting = starting;
+        this.terminal = terminal;
     }
 
-    public int getDistance() {
-        return distance;
+    public LatLng getStarting() {
+        return starting;
+    }
+
+    public LatLng getTerminal() {
+        return terminal;
     }
 }

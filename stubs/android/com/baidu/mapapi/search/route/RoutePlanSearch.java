@@ -4,8 +4,6 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.PlaceTable;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +23,7 @@ public class RoutePlanSearch {
     public void drivingSearch(DrivingRoutePlanOption option) {
         List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
         if (option.from != null && option.to != null) {
-            lines.add(new DrivingRouteLine((int) Math.round(PlaceTable.distance(option.from.location.latitude,
-                    option.from.location.longitude, option.to.location.latitude, option.to.location.longitude))));
+            lines.add(new DrivingRouteLine(option.from.location, option.to.location));
         }
         final DrivingRouteResult result = new DrivingRouteResult(lines);
         handler.post(new Runnable() {

@@ -23,6 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
@@ -184,6 +185,10 @@ public class BrandDistributeMap extends BaseFragment implements OnGetRoutePlanRe
 				&& result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR
 				&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 			DrivingRouteLine route = result.getRouteLines().get(0);
+			DrivingRouteOverlay overlay = new DrivingRouteOverlay(mapView.getMap());
+			overlay.setData(route);
+			overlay.addToMap();
+			overlay.zoomToSpan();
 		}
 	}
 
