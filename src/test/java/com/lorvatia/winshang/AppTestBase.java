@@ -283,6 +283,17 @@ public abstract class AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The marker views of the stand-in map, in the order they were added. */
+    protected static List<View> markers(ViewGroup mapView) {
+        List<View> markers = new ArrayList<View>();
+        for (int i = 0; i < mapView.getChildCount(); i++) {
+            if ("marker".contentEquals(String.valueOf(mapView.getChildAt(i).getContentDescription()))) {
+                markers.add(mapView.getChildAt(i));
+            }
+        }
+        return markers;
+    }
+
     /** The check code the server sent to the device, from its answer as the page (log tag) logged it. */
     protected static String sentCode(String tag) {
         String code = null;

@@ -97,11 +97,9 @@ public class BrandTest extends AppTestBase {
     /** The positions of the map's markers, in the order they were added. */
     private static List<String> positions(ViewGroup mapView) {
         List<String> positions = new ArrayList<String>();
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if (mapView.getChildAt(i).getTag() instanceof Marker) {
-                LatLng point = ((Marker) mapView.getChildAt(i).getTag()).getPosition();
-                positions.add(String.format("%.5f, %.5f", point.latitude, point.longitude));
-            }
+        for (View marker : markers(mapView)) {
+            LatLng point = ((Marker) marker.getTag()).getPosition();
+            positions.add(String.format("%.5f, %.5f", point.latitude, point.longitude));
         }
         return positions;
     }

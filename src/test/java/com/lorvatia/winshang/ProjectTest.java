@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -153,15 +151,5 @@ public class ProjectTest extends AppTestBase {
             }
         }
         idle();
-    }
-
-    private static List<View> markers(ViewGroup mapView) {
-        List<View> markers = new ArrayList<View>();
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if ("marker".contentEquals(String.valueOf(mapView.getChildAt(i).getContentDescription()))) {
-                markers.add(mapView.getChildAt(i));
-            }
-        }
-        return markers;
     }
 }
