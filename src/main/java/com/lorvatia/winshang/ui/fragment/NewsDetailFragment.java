@@ -52,9 +52,6 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	public static final String NEWS_ITEM = "newsItem";
 	protected static final String TAG = "NewsDetailFragment";
 
-	private static String Summary;
-	private static String imageUrl;
-
 	private News news;
 	private NewsOtherList newsOtherList;
 	private AdvertList advertList;
