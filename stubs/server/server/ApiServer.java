@@ -15,7 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,6 +34,7 @@ public final class ApiServer {
     private final Map<String, Function<Params, JsonObject>> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private ApiServer(int port) throws IOException {
         store = new Store(loadSeed());
@@ -91,6 +95,13 @@ public final class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /** Each API request received so far, as "METHOD /path?query". */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -114,6 +125,7 @@ public final class ApiServer {
             } else if (work == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 Params params = new Params();
                 params.parse(exchange.getRequestURI().getRawQuery());
                 if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {

@@ -305,4 +305,13 @@ public abstract class AppTestBase {
         }
         return code;
     }
+
+    /** Fails if a request carried a password or token in its URL, which proxies and server logs keep. */
+    protected void assertNoCredentialsInUrls() {
+        for (String request : server.requests()) {
+            if (request.matches("(?s)[^?]*\\?(.*&)?(pwd|password|token|access_token|userid)=.*")) {
+                fail("credential in the URL: " + request);
+            }
+        }
+    }
 }
