@@ -128,6 +128,7 @@ public class AnnexprojectFragment extends BaseFragment {
 		 * 向地图添加Marker点
 		 */
 		public void initOverlay() {				
+			mBaiduMap = mMapView.getMap();
 			for(index = 0 ; index < projectList.getNears().size() ; index ++){
 				final Double mLong = Double.parseDouble(projectList.getNears().get(index).getNear_long());
 				final Double mlat =Double.parseDouble(projectList.getNears().get(index).getNear_lat());
