@@ -641,7 +641,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                         super.onSuccess(response);
                         contacts = ContactList.fromJson(response);
 
-                        if (contacts.getState().getCode() != 200) {// 请求失败
+                        if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {// 请求失败或无联系人
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
                         } else {
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);
