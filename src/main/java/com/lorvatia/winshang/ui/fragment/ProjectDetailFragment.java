@@ -148,6 +148,8 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                     updateDetailUI();
                     break;
                 case REQUEST_DETAIL_FAILED:
+                    layout_loadingRun.setVisibility(View.GONE);
+                    layout_loadingFailed.setVisibility(View.VISIBLE);
                     break;
                 case REQUEST_CONTACTS_SUCCESS:
                     updateContacts();
@@ -592,6 +594,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        mHandler.sendEmptyMessage(REQUEST_COMMENT_FAILED);
                     }
 
                     @Override
@@ -629,6 +632,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
                     }
 
                     @Override
@@ -662,6 +666,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
                     }
 
                     @Override
