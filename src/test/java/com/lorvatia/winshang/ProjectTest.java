@@ -1,6 +1,7 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,24 @@ public class ProjectTest extends AppTestBase {
         assertEquals("新街口建材市场", names(main).get(11));
         pullUp(main);
         assertEquals(12, names(main).size());
+    }
+
+    @Test
+    public void failedRequestsEndTheListsRefreshAndProgressAndShowTheDetailFailed() {
+        MainActivity main = projectsTab();
+        System.setProperty("http.proxyPort", "1");
+        pullUp(main);
+        assertEquals(10, names(main).size());
+        tap(main, "项目区域");
+        scrollTo(withText(root(main), "安徽"), "广东");
+        tap(main, "广东");
+        tap(main, "深圳");
+        waitFor("the progress closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ProjectActivity detail = launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProjectActivity.class).putExtra("projectId", "105"));
+        waitForText(detail, "加载失败");
+        assertFalse(shows(detail, "加载中..."));
     }
 
     @Test

@@ -434,6 +434,14 @@ public class ProjectListFragment extends BaseFragment implements
 							}
 
 							@Override
+							public void onFailure(Throwable t, int errorNo,
+									String strMsg) {
+								super.onFailure(t, errorNo, strMsg);
+								hideProgress();
+								ptr_project.onRefreshComplete();
+							}
+
+							@Override
 							public void onSuccess(String t) {
 								super.onSuccess(t);
 								LogUtil.v(TAG, t);
