@@ -126,6 +126,9 @@ public class ProjectListFragment extends BaseFragment implements
 		}
 
 		private void emptyContent() {
+			if (ProjectArgs.page > 1) {// 后续页无数据，保留已加载的列表
+				return;
+			}
 			adapter.clear();
 			layout_loading_empty.setVisibility(View.VISIBLE);
 		}
