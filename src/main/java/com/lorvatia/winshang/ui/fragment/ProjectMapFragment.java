@@ -176,6 +176,8 @@ public class ProjectMapFragment extends BaseFragment implements
 	public void onDestroy() {
 		LogUtil.v(TAG, "map mapview->onDestroy");
 		mapView.onDestroy();
+		mPoiSearch.destroy();
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 
