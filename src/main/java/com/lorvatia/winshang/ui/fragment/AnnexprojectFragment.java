@@ -107,6 +107,7 @@ public class AnnexprojectFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
 			}
 
 			@Override
