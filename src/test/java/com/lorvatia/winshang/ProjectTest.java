@@ -140,6 +140,14 @@ public class ProjectTest extends AppTestBase {
         waitForText(launch(ProjectActivity.class, opened), "天河星汇广场");
     }
 
+    @Test
+    public void nearbyShowsTheProjectsBeforeMyPositionIsKnown() {
+        MainActivity.myLat = MainActivity.myLong = null;
+        AnnexProjecActivity nearby = launch(AnnexProjecActivity.class);
+        MapView mapView = (MapView) nearby.findViewById(R.id.bmapView);
+        waitFor("12 projects", () -> markers(mapView).size() == 12);
+    }
+
     /** MainActivity on the 项目 tab with its first page shown. */
     private static MainActivity projectsTab() {
         MainActivity main = launch(MainActivity.class);

@@ -218,7 +218,10 @@ public class AnnexprojectFragment extends BaseFragment {
 				}
 			});
 			
-			// 我的位置
+			// 我的位置（尚未定位时不标注）
+			if (MainActivity.myLat == null || MainActivity.myLong == null) {
+				return;
+			}
 			Mylcation = mMapView.getMap();
 			 MapStatusUpdate Mymsu = MapStatusUpdateFactory .zoomTo(14.0f);
 			 Mylcation.setMapStatus(Mymsu);
