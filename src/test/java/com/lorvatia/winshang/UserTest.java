@@ -53,6 +53,7 @@ public class UserTest extends AppTestBase {
     public void profileChangesAreSavedAndComeBackAtTheNextLogin() {
         login("demo", "123456");
         UserActivity info = mine(R.id.layout_information);
+        assertEquals("演示用户", ((EditText) info.findViewById(R.id.et_username)).getText().toString());
         type(info, R.id.et_nickname, "演示达人");
         tap(info, R.id.layout_industry);
         ListView industries = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
@@ -60,6 +61,11 @@ public class UserTest extends AppTestBase {
         tap(withText(industries, "零售商"));
         tap(withText(industries, "百货"));
         assertEquals("百货", text(root(info), R.id.tv_industry));
+        System.setProperty("http.proxyPort", "1");
+        tap(info, R.id.btn_title_right);
+        waitFor("昵称修改失败", () -> "昵称修改失败".equals(message()));
+        ShadowDialog.getLatestDialog().dismiss();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         tap(info, R.id.btn_title_right);
         waitFor("修改成功", () -> "修改成功".equals(message()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -69,6 +75,11 @@ public class UserTest extends AppTestBase {
         UserActivity email = mine(R.id.layout_information);
         tap(email, R.id.layout_email);
         type(email, R.id.et_email, "demo2@example.com");
+        System.setProperty("http.proxyPort", "1");
+        tap(email, R.id.btn_next);
+        waitFor("绑定失败", () -> "绑定失败".equals(message()));
+        ShadowDialog.getLatestDialog().dismiss();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         tap(email, R.id.btn_next);
         waitFor("成功绑定邮箱", () -> "成功绑定邮箱".equals(message()));
         ShadowDialog.getLatestDialog().dismiss();
@@ -93,6 +104,7 @@ public class UserTest extends AppTestBase {
         View profile = root(again);
         assertEquals(Arrays.asList("百货", "demo2@example.com", "13912345678"), Arrays.asList(
                 text(profile, R.id.tv_industry), text(profile, R.id.tv_email), text(profile, R.id.tv_mobile)));
+        assertNoCredentialsInUrls();
     }
 
     @Test
@@ -131,6 +143,7 @@ public class UserTest extends AppTestBase {
         View system = tab(messages, R.id.pager, 2).getView();
         waitFor("the message on top", () -> texts(system).get(0).equals("张三")
                 && texts(system).get(2).equals("您好，想请教招商团队的组建"));
+        assertNoCredentialsInUrls();
     }
 
     /** The 我的 tab's row opened as a user taps it. */

@@ -90,7 +90,7 @@ public abstract class BaseUserFragment extends BaseFragment implements PullToRef
     protected void request(String url, AjaxParams ajaxParams, final CallBack callBack) {
         LogUtil.v(TAG, url);
         LogUtil.v(TAG, ajaxParams.getParamString());
-        MyApplication.getFinalHttp().get(url, ajaxParams, new AjaxCallBack<String>() {
+        MyApplication.getFinalHttp().post(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

@@ -150,7 +150,7 @@ public class UserInformation extends BaseFragment
         {
             User user = MyApplication.getUser_2();
             // 显示 用户名+行业
-            et_userName.setText(user.getAccess_token());
+            et_userName.setText(user.getNickname());
             et_nickName.setText(user.getNickname());
             tv_industry.setText(user.getIndustryid());
         }
@@ -175,12 +175,14 @@ public class UserInformation extends BaseFragment
         params.put("hangye", industryid);
 
         LogUtil.v(TAG, params.getParamString());
-        MyApplication.getFinalHttp().get(url, params, new AjaxCallBack<String>()
+        MyApplication.getFinalHttp().post(url, params, new AjaxCallBack<String>()
         {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg)
             {
                 super.onFailure(t, errorNo, strMsg);
+                hideProgress();
+                showMessage("昵称修改失败");
             }
 
             @Override

@@ -127,14 +127,15 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
         AjaxParamsGBK params = new AjaxParamsGBK();
         params.put("access_token", token);
         params.put("email", email);
-        LogUtil.v(TAG, params.getParamString());
-        MyApplication.getFinalHttp().get(url, params, new AjaxCallBack<String>()
+        MyApplication.getFinalHttp().post(url, params, new AjaxCallBack<String>()
         {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg)
             {
                 super.onFailure(t, errorNo, strMsg);
+                hideProgress();
+                showMessage("绑定失败");
             }
 
             @Override

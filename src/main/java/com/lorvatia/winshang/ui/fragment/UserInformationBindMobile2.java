@@ -305,8 +305,16 @@ public class UserInformationBindMobile2 extends BaseFragment implements TextWatc
         params.put("access_token", token);
         params.put("mobile", mobile);
         LogUtil.v(TAG, params.getParamString());
-        MyApplication.getFinalHttp().get(url, params, new AjaxCallBack<String>()
+        MyApplication.getFinalHttp().post(url, params, new AjaxCallBack<String>()
         {
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg)
+            {
+                super.onFailure(t, errorNo, strMsg);
+                hideProgress();
+                showMessage("绑定失败");
+            }
 
             @Override
             public void onStart()
