@@ -16,6 +16,7 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in from the 我的 tab, and setting a new password through the forgotten-password pages. */
 public class LoginTest extends AppTestBase {
@@ -43,6 +44,14 @@ public class LoginTest extends AppTestBase {
         controller.resume();
         idle();
         assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_login)).getText().toString());
+
+        // a user without a nickname: the page shows no access token in its place
+        MyApplication.getUser_2().setNickname("");
+        controller.pause().resume();
+        idle();
+        assertFalse(((TextView) main.findViewById(R.id.tv_login)).getText().toString()
+                .contains(MyApplication.getUser_2().getAccess_token()));
+        assertNoCredentialsInUrls();
     }
 
     @Test
@@ -54,11 +63,20 @@ public class LoginTest extends AppTestBase {
         tap(forget.findViewById(R.id.btn_next));
 
         View code = page(login);
-        waitFor("the code sent", () -> "验证码已下发".equals(message()));
+        waitFor("the code sent", () -> ShadowDialog.getLatestDialog() != null && "验证码已下发".equals(message()));
         type(code, R.id.et_code, "000000");
         tap(code.findViewById(R.id.btn_next));
         assertEquals("验证码错误,请重新输入!", message());
         type(code, R.id.et_code, sentCode("LoginForgetFragment1"));
+        tap(code.findViewById(R.id.btn_next));
+
+        // the user leaves the new-password page before the answer comes, then sets it again
+        View left = page(login);
+        type(left, R.id.et_password, "abc888");
+        type(left, R.id.et_password2, "abc888");
+        left.findViewById(R.id.btn_next).performClick();
+        login.onBackPressed();
+        waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         tap(code.findViewById(R.id.btn_next));
 
         View reset = page(login);
@@ -76,6 +94,8 @@ public class LoginTest extends AppTestBase {
         tap(login, R.id.btn_login);
         waitFor("logged in", () -> login.isFinishing());
         assertEquals("演示用户", MyApplication.getUser_2().getNickname());
+        assertNoCredentialsInUrls();
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("news_pwd=")));
     }
 
     private static void type(View page, int id, String text) {

@@ -68,7 +68,7 @@ public class LoginForgetFragment2 extends BaseFragment {
 		AjaxParamsGBK params = new AjaxParamsGBK();
 		params.put("reginfo", regInfo);
 		params.put(Parameter.FORGET.PasswordNew, pwd);
-		MyApplication.getFinalHttp().get("http://app.login.example/3.0/XZ1406111_PwdEdit.ashx", params,
+		MyApplication.getFinalHttp().post("http://app.login.example/3.0/XZ1406111_PwdEdit.ashx", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -91,7 +91,9 @@ public class LoginForgetFragment2 extends BaseFragment {
 						Vertify vertify = Vertify.fromJson(t);
 						if (vertify.isSuccess()) {
 							showMessage("密码修改成功，请重新登录");
-							((LoginActivity) getActivity()).popStackLogin();
+							if (getActivity() != null) {
+								((LoginActivity) getActivity()).popStackLogin();
+							}
 						} else {
 							showMessage(vertify.getState().getMessage());
 						}

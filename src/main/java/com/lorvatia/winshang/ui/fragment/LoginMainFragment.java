@@ -70,7 +70,7 @@ public class LoginMainFragment extends BaseFragment {
 		AjaxParamsGBK params = new AjaxParamsGBK();
 		params.put("username", username);
 		params.put("pwd", pwd);
-		MyApplication.getFinalHttp().get("http://app.login.example/3.0/XZ1406112_LoginAuto.ashx", params,
+		MyApplication.getFinalHttp().post("http://app.login.example/3.0/XZ1406112_LoginAuto.ashx", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -15,7 +15,6 @@ import com.lorvatia.winshang.ui.activity.AboutActivity;
 import com.lorvatia.winshang.ui.activity.LoginActivity;
 import com.lorvatia.winshang.ui.activity.UserActivity;
 import com.lorvatia.winshang.ui.base.BaseFragment;
-import com.lorvatia.winshang.util.StringUtil;
 
 /**
  * 我的
@@ -49,7 +48,7 @@ public class UserFragment extends BaseFragment {
 		if (MyApplication.isLogin()) {
 			User user = MyApplication.getUser_2();
 			String name = user.getNickname();
-			tv_login.setText(StringUtil.isEmpty(name) ? user.getAccess_token() : name);
+			tv_login.setText(name);
 		} else {
 			tv_login.setText("登录");
 		}
