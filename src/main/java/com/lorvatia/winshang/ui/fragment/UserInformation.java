@@ -174,7 +174,6 @@ public class UserInformation extends BaseFragment
         params.put("nickname", nickName);
         params.put("hangye", industryid);
 
-        LogUtil.v(TAG, params.getParamString());
         MyApplication.getFinalHttp().post(url, params, new AjaxCallBack<String>()
         {
             @Override

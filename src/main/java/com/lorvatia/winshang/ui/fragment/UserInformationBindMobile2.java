@@ -304,7 +304,6 @@ public class UserInformationBindMobile2 extends BaseFragment implements TextWatc
         AjaxParamsGBK params = new AjaxParamsGBK();
         params.put("access_token", token);
         params.put("mobile", mobile);
-        LogUtil.v(TAG, params.getParamString());
         MyApplication.getFinalHttp().post(url, params, new AjaxCallBack<String>()
         {
 
