@@ -1,6 +1,7 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,6 +57,18 @@ public class BrandTest extends AppTestBase {
     }
 
     @Test
+    public void aDetailThatFailsShowsTheFailure() {
+        BrandActivity unknown = brand("999");
+        waitForText(unknown, "加载失败");
+        assertFalse(shows(unknown, "加载中..."));
+
+        System.setProperty("http.proxyPort", "1");
+        BrandActivity offline = brand("101");
+        waitForText(offline, "加载失败");
+        assertFalse(shows(offline, "加载中..."));
+    }
+
+    @Test
     public void storeDistributionGoesFromTheLocatedProvinceToAStoreMap() {
         BrandActivity detail = launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 BrandActivity.class).putExtra("brandId", "101"));
@@ -92,6 +105,11 @@ public class BrandTest extends AppTestBase {
         BNavigatorActivity navigator = next(detail, BNavigatorActivity.class);
         assertEquals(Arrays.asList("起点：22.54310, 114.05790", "终点：22.55450, 114.04390"),
                 texts(root(navigator)).subList(0, 2));
+    }
+
+    private static BrandActivity brand(String id) {
+        return launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrandActivity.class).putExtra("brandId", id));
     }
 
     /** The positions of the map's markers, in the order they were added. */

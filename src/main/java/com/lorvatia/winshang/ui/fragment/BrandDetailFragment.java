@@ -318,6 +318,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
 					}
 
 					@Override
@@ -355,6 +356,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						mHandler.sendEmptyMessage(REQUEST_COMMENT_FAILED);
 					}
 
 					@Override
@@ -389,6 +391,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
 					}
 
 					@Override
@@ -400,7 +403,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						contacts = ContactList.fromJson(t);
-						if (contacts.getState().getCode() != 200) {
+						if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
 						} else {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);
@@ -415,6 +418,8 @@ public class BrandDetailFragment extends BaseFragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case REQUEST_DETAIL_FAILED:
+				layout_loadingRun.setVisibility(View.GONE);
+				layout_loadingFailed.setVisibility(View.VISIBLE);
 				break;
 			case REQUEST_DETAIL_SUCCESS:
 				updateDetailUI();
