@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.ui.activity.BNavigatorActivity;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
@@ -19,6 +21,7 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,28 @@ public class BrandTest extends AppTestBase {
         tap(main, R.id.layout_brand);
         waitFor("the whole list", () -> names(main).size() == 10);
         assertTrue(shows(main, "拓展区域"));
+    }
+
+    @Test
+    public void aFailedListRequestEndsItsProgressAndShowsTheFailure() {
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.layout_brand);
+        waitFor("the first page", () -> names(main).size() == 10);
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_brand);
+        ptr.setRefreshing(false);
+
+        System.setProperty("http.proxyPort", "1");
+        tap(main, "拓展区域");
+        tap(main, "西南区域");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the failure", () -> shows(main, "加载失败"));
+        assertFalse(progress.isShowing());
+        assertFalse(ptr.isRefreshing());
+
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        tap(main, "西南区域");
+        tap(main, "华南区域");
+        waitFor("the south brands", () -> names(main).size() > 0 && !shows(main, "加载失败"));
     }
 
     @Test

@@ -280,6 +280,14 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 				"http://app.brandhub.example/3.0/J12_BrandList.ashx", ajaxParams,
 				new AjaxCallBack<String>() {
 					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						hideProgress();
+						ptr_brand.onRefreshComplete();
+						layout_loadingFailed.setVisibility(View.VISIBLE);
+					}
+
+					@Override
 					public void onLoading(long count, long current) {
 						super.onLoading(count, current);
 						hideProgress();
@@ -327,6 +335,7 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 				layout_loading_empty.setVisibility(View.VISIBLE);
 				break;
 			case REQUEST_LIST_SUCCESS:
+				layout_loadingFailed.setVisibility(View.GONE);
 				layout_loading_empty.setVisibility(View.GONE);
 				showUI(true);
 				break;
