@@ -3,9 +3,13 @@ package com.lorvatia.winshang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -91,6 +95,26 @@ public class BrandTest extends AppTestBase {
         BrandActivity offline = brand("101");
         waitForText(offline, "加载失败");
         assertFalse(shows(offline, "加载中..."));
+    }
+
+    @Test
+    public void citiesLocateThemselvesWhenTheProvincesHadNoFixYet() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location known = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        BrandActivity detail = brand("101");
+        waitForText(detail, "全国门店超过千家。");
+        tap(detail, R.id.layout_distribution_summary_title);
+        assertTrue(texts(page(detail)).contains("正在定位..."));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+        tap(withText(page(detail), "广东"));
+        waitFor("the located city", () -> texts(page(detail)).subList(0, 6).equals(
+                Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置")));
+        tap(page(detail).findViewById(R.id.layout_city));
+        waitFor("the located city's stores", () -> texts(page(detail)).containsAll(
+                Arrays.asList("星巴克(中心城店)", "星巴克(购物公园店)")));
     }
 
     @Test

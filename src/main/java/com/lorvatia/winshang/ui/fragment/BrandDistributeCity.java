@@ -20,6 +20,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.config.City;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
 import com.lorvatia.winshang.ui.base.BaseFragment;
+import com.lorvatia.winshang.util.StringUtil;
 
 import java.util.Arrays;
 
@@ -66,9 +67,9 @@ public class BrandDistributeCity extends BaseFragment implements BDLocationListe
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_city:
-                if (getArguments() != null && getArguments().containsKey("brandName") && getArguments().containsKey("city")) {
+                if (getArguments() != null && getArguments().containsKey("brandName") && !StringUtil.isEmpty(currentCity)) {
                     String brandName = getArguments().getString("brandName");
-                    String city = getArguments().getString("city");
+                    String city = currentCity;
                     ((BrandActivity) getActivity()).addFragment(BrandDistributeStore.newInstance(brandName, city), null);
                 }
                 break;
@@ -100,7 +101,7 @@ public class BrandDistributeCity extends BaseFragment implements BDLocationListe
 
         requestCityList();
 
-        if (getArguments() != null && getArguments().containsKey("city")) {
+        if (getArguments() != null && getArguments().getString("city") != null) {
             currentCity = getArguments().getString("city");
             layout_locating.setVisibility(View.GONE);
             tv_city.setVisibility(View.VISIBLE);
