@@ -105,7 +105,7 @@ public class BrandDistributeStore extends BaseFragment implements OnGetPoiSearch
 
 			List<PoiInfo> poiList = result.getAllPoi();
 			adapter.addAll(poiList);
-		} else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
+		} else {
 			layout_loadingRun.setVisibility(View.GONE);
 			layout_loadingEmpty.setVisibility(View.VISIBLE);
 		}
