@@ -169,6 +169,7 @@ public class BrandDistributeMap extends BaseFragment implements OnGetRoutePlanRe
 
 	@Override
 	public void onDestroy() {
+		mLocationClient.stop();
 		mRoutePlanSearch.destroy();
 		super.onDestroy();
 	}
