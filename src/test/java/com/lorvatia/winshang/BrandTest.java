@@ -1,9 +1,15 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +17,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.ui.activity.BNavigatorActivity;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
@@ -18,6 +25,7 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +61,60 @@ public class BrandTest extends AppTestBase {
         tap(main, R.id.layout_brand);
         waitFor("the whole list", () -> names(main).size() == 10);
         assertTrue(shows(main, "拓展区域"));
+    }
+
+    @Test
+    public void aFailedListRequestEndsItsProgressAndShowsTheFailure() {
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.layout_brand);
+        waitFor("the first page", () -> names(main).size() == 10);
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_brand);
+        ptr.setRefreshing(false);
+
+        System.setProperty("http.proxyPort", "1");
+        tap(main, "拓展区域");
+        tap(main, "西南区域");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the failure", () -> shows(main, "加载失败"));
+        assertFalse(progress.isShowing());
+        assertFalse(ptr.isRefreshing());
+
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        tap(main, "西南区域");
+        tap(main, "华南区域");
+        waitFor("the south brands", () -> names(main).size() > 0 && !shows(main, "加载失败"));
+    }
+
+    @Test
+    public void aDetailThatFailsShowsTheFailure() {
+        BrandActivity unknown = brand("999");
+        waitForText(unknown, "加载失败");
+        assertFalse(shows(unknown, "加载中..."));
+
+        System.setProperty("http.proxyPort", "1");
+        BrandActivity offline = brand("101");
+        waitForText(offline, "加载失败");
+        assertFalse(shows(offline, "加载中..."));
+    }
+
+    @Test
+    public void citiesLocateThemselvesWhenTheProvincesHadNoFixYet() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location known = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        BrandActivity detail = brand("101");
+        waitForText(detail, "全国门店超过千家。");
+        tap(detail, R.id.layout_distribution_summary_title);
+        assertTrue(texts(page(detail)).contains("正在定位..."));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+        tap(withText(page(detail), "广东"));
+        waitFor("the located city", () -> texts(page(detail)).subList(0, 6).equals(
+                Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置")));
+        tap(page(detail).findViewById(R.id.layout_city));
+        waitFor("the located city's stores", () -> texts(page(detail)).containsAll(
+                Arrays.asList("星巴克(中心城店)", "星巴克(购物公园店)")));
     }
 
     @Test
@@ -92,6 +154,11 @@ public class BrandTest extends AppTestBase {
         BNavigatorActivity navigator = next(detail, BNavigatorActivity.class);
         assertEquals(Arrays.asList("起点：22.54310, 114.05790", "终点：22.55450, 114.04390"),
                 texts(root(navigator)).subList(0, 2));
+    }
+
+    private static BrandActivity brand(String id) {
+        return launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrandActivity.class).putExtra("brandId", id));
     }
 
     /** The positions of the map's markers, in the order they were added. */
