@@ -365,7 +365,7 @@ public class NewsListFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         Bundle bundle = new Bundle();
-        if (position != -1)// 忽略无效位置
+        if (adapter.getItem(position - 2) != null)// 忽略无效位置
         {
             mEditor.putInt(adapter.getItem(position - 2).getId(), position);//保存颜色
             mEditor.commit();
