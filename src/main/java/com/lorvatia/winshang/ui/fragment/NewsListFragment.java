@@ -113,7 +113,7 @@ public class NewsListFragment extends BaseFragment implements
 
                 break;
             case 0:
-
+                ptr_news.onRefreshComplete();// 刷新结束
                 break;
 
             }
@@ -440,6 +440,8 @@ public class NewsListFragment extends BaseFragment implements
                     public void onFailure(Throwable t, int errorNo,
                             String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (pageNumber > 1) pageNumber--;// 这一页没有取到
+                        mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
                     }
 
                     @Override
