@@ -330,7 +330,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 				super.onSuccess(t);
 				LogUtil.v(TAG, t);
 				news = News.fromJson(t);
-				if (!news.getStatus().isSuccess()) {
+				if (news == null || news.getStatus() == null || !news.getStatus().isSuccess()) {
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
 				} else {
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_SUCCESS);
@@ -369,7 +369,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 				super.onSuccess(t);
 				LogUtil.v(TAG, t);
 				newsOtherList = NewsOtherList.fromJson(t);
-				if (newsOtherList.getStatus().isSuccess()) {
+				if (newsOtherList != null && newsOtherList.getStatus() != null && newsOtherList.getStatus().isSuccess()) {
 					if (newsOtherList != null && newsOtherList.getNewsOtherList().size() > 3) {
 						adapter.addAll(newsOtherList.getNewsOtherList().subList(0, 3));
 					} else {

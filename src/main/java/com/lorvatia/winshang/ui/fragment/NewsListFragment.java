@@ -457,7 +457,7 @@ public class NewsListFragment extends BaseFragment implements
                         
                         newsList = NewsList.fromJson(t);
                         
-                        if (!newsList.getStatus().isSuccess()) {
+                        if (newsList == null || newsList.getStatus() == null || !newsList.getStatus().isSuccess()) {
                             mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
                         } else {
 
@@ -505,7 +505,7 @@ public class NewsListFragment extends BaseFragment implements
                         NewsImageList3_0 newsImageList = NewsImageList3_0
                                 .fromJson(t);
                         
-                        if (newsImageList.getStatus().isSuccess()) {
+                        if (newsImageList != null && newsImageList.getStatus() != null && newsImageList.getStatus().isSuccess()) {
 
                             pictureAdapter.addAll(newsImageList.getList());
                             mHandler.sendEmptyMessage(REQUEST_IMAGE_LIST_SUCCESS);
