@@ -546,7 +546,7 @@ public class NewsListFragment extends BaseFragment implements
         }
 
         public String getNewsTitle(int index) {
-            return newsImageList == null ? "" : newsImageList.get(index)
+            return newsImageList == null || newsImageList.isEmpty() ? "" : newsImageList.get(index)
                     .getTitle();
         }
 
