@@ -120,7 +120,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		}
 	}
 
-	// Resizes the WebView to its content height and re-checks periodically
+	// Resizes the WebView to its content height and re-checks periodically until the view is destroyed
 	private void checkHeight() {
 		mHandler.sendEmptyMessageDelayed(CHECK_HEIGHT, 100);
 		mHandler.post(new Runnable() {
@@ -130,6 +130,12 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 				wv_content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (wv_content.getContentHeight() * wv_content.getScale())));
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(CHECK_HEIGHT);// 页面关闭后不再检查高度
+		super.onDestroyView();
 	}
 
 	@Override
