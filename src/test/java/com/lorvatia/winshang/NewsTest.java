@@ -2,6 +2,8 @@ package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +55,17 @@ public class NewsTest extends AppTestBase {
         // the banner turns every 5 s and its title follows the page shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("万达影城年中拓展计划发布", ((TextView) banner.findViewById(R.id.tv_news_title)).getText().toString());
+        // the banner's row of the list is no news of the list
+        tap(banner.findViewById(R.id.tv_news_title));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         assertEquals("the list can be pulled up", PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        // a next page lost to the network ends the pull, and the next pull asks for that page again
+        System.setProperty("http.proxyPort", "1");
+        ptr.setRefreshing(false);
+        column(main, 0).onPullUpToRefresh(ptr);
+        waitFor("the failed next page", () -> !ptr.isRefreshing());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         column(main, 0).onPullUpToRefresh(ptr);
         waitFor("the second page", () -> news(ptr).size() == 13);
         assertEquals(FIRST, news(ptr).get(0));
@@ -84,8 +95,13 @@ public class NewsTest extends AppTestBase {
         // a related news' page, opened and left, does not lend this page its summary and image for sharing
         tap(news, "万达影城年中拓展计划发布");
         waitFor("the related news' page", () -> texts(page(news)).contains("2014-06-19 10:00"));
+        WebView relatedContent = (WebView) page(news).findViewById(R.id.wv_content);
         news.onBackPressed();
         idle();
+        // the page left no longer sizes its body
+        ViewGroup.LayoutParams size = relatedContent.getLayoutParams();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertSame(size, relatedContent.getLayoutParams());
         tap(news, R.id.iv_title_right2);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_weixin_circle));
         List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
@@ -126,6 +142,27 @@ public class NewsTest extends AppTestBase {
         List<String> left = new ArrayList<String>(COLUMNS);
         left.remove("商业地产");
         assertEquals(left, tabs(main));
+    }
+
+    /** A column without news answers a failed status, which ends the pull. */
+    @Test
+    public void columnWithoutNewsEndsThePull() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
+        tap(main, R.id.iv_tab);
+        controller.pause().stop();
+        NewsActivity sort = next(main, NewsActivity.class);
+        waitFor("the columns", () -> rows((ListView) sort.findViewById(R.id.lv_sort)) == 27);
+        tap(sort, "百货");
+        tap(sort, "保存");
+        controller.restart().resume();
+        idle();
+        tap(main, "百货");
+        PullToRefreshListView ptr = ptr(column(main, 4));
+        ptr.setRefreshing(false);
+        column(main, 4).onPullDownToRefresh(ptr);
+        waitFor("the answer for 百货", () -> !ptr.isRefreshing());
     }
 
     /** Rule: the list cached by one news tab is shown by a new MainActivity even when the network never answers. */
