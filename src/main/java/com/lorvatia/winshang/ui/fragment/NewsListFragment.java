@@ -113,7 +113,7 @@ public class NewsListFragment extends BaseFragment implements
 
                 break;
             case 0:
-
+                ptr_news.onRefreshComplete();// 刷新结束
                 break;
 
             }
@@ -365,7 +365,7 @@ public class NewsListFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         Bundle bundle = new Bundle();
-        if (position != -1)// 忽略无效位置
+        if (adapter.getItem(position - 2) != null)// 忽略无效位置
         {
             mEditor.putInt(adapter.getItem(position - 2).getId(), position);//保存颜色
             mEditor.commit();
@@ -440,6 +440,8 @@ public class NewsListFragment extends BaseFragment implements
                     public void onFailure(Throwable t, int errorNo,
                             String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (pageNumber > 1) pageNumber--;// 这一页没有取到
+                        mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
                     }
 
                     @Override
@@ -455,7 +457,7 @@ public class NewsListFragment extends BaseFragment implements
                         
                         newsList = NewsList.fromJson(t);
                         
-                        if (!newsList.getStatus().isSuccess()) {
+                        if (newsList == null || newsList.getStatus() == null || !newsList.getStatus().isSuccess()) {
                             mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
                         } else {
 
@@ -503,7 +505,7 @@ public class NewsListFragment extends BaseFragment implements
                         NewsImageList3_0 newsImageList = NewsImageList3_0
                                 .fromJson(t);
                         
-                        if (newsImageList.getStatus().isSuccess()) {
+                        if (newsImageList != null && newsImageList.getStatus() != null && newsImageList.getStatus().isSuccess()) {
 
                             pictureAdapter.addAll(newsImageList.getList());
                             mHandler.sendEmptyMessage(REQUEST_IMAGE_LIST_SUCCESS);
@@ -544,7 +546,7 @@ public class NewsListFragment extends BaseFragment implements
         }
 
         public String getNewsTitle(int index) {
-            return newsImageList == null ? "" : newsImageList.get(index)
+            return newsImageList == null || newsImageList.isEmpty() ? "" : newsImageList.get(index)
                     .getTitle();
         }
 
