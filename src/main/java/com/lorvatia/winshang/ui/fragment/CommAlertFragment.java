@@ -107,7 +107,7 @@ public class CommAlertFragment extends BaseFragment {
 			url = "http://app.bizdata.example/3.0/XZ1406114_UserProjectEdit.ashx";
 		}
 		LogUtil.v(TAG,url);
-		MyApplication.getFinalHttp().get(url, ajaxParams,
+		MyApplication.getFinalHttp().post(url, ajaxParams,
 				new AjaxCallBack<String>() {
 
 					@Override

@@ -102,7 +102,7 @@ public class CommContactsFragment extends BaseFragment implements
 			ajaxParams.put("password", MyApplication.getUser_2().getPassword());
 			MyApplication
 					.getFinalHttp()
-					.get("http://app.retailnet.example/3.0/J23_ContactDetail.ashx", ajaxParams, new AjaxCallBack<String>() {
+					.post("http://app.retailnet.example/3.0/J23_ContactDetail.ashx", ajaxParams, new AjaxCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo,

@@ -161,7 +161,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 		ajaxParams.put("userid", token);
 		// the access token is not logged
 		LogUtil.v(TAG, "page=" + pageNumber);
-		MyApplication.getFinalHttp().get("http://app.mallbiz.example/3.0/J12_BrandList.ashx", ajaxParams, new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().post("http://app.mallbiz.example/3.0/J12_BrandList.ashx", ajaxParams, new AjaxCallBack<String>() {
 
 			@Override
 			public void onLoading(long count, long current) {

@@ -170,7 +170,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 		LogUtil.v(TAG, "page=" + pageNumber);
 
-		MyApplication.getFinalHttp().get("http://api.example/3.0/J10_ProjectList.ashx", ajaxParams,
+		MyApplication.getFinalHttp().post("http://api.example/3.0/J10_ProjectList.ashx", ajaxParams,
 				new AjaxCallBack<String>() {
 
 					@Override

@@ -272,7 +272,7 @@ private void requestUpdate() {
 		paramsGBK.put("id", projectId);
 		paramsGBK.put("rentpattern", buffer.toString());
 	}
-	MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406114_UserProjectEdit.ashx", paramsGBK, new AjaxCallBack<String>() {
+	MyApplication.getFinalHttp().post("http://app.example/3.0/XZ1406114_UserProjectEdit.ashx", paramsGBK, new AjaxCallBack<String>() {
 
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
