@@ -22,13 +22,13 @@ import net.tsz.afinal.http.AjaxCallBack;
  */
 public class CommAlertFragment extends BaseFragment {
 
-	private static String BrandOrProject ;//判断是品牌还是项目 0是品牌，1是项目
+	private static final String BRAND_OR_PROJECT = "BrandOrProject";//判断是品牌还是项目 0是品牌，1是项目
 	private EditText et_content;
 
 	private static final String ID = "id";
 	private static final String TITLE = "title";
 	private static final String CONTENT = "content";
-	private static String url;
+	private String url;
 	
 	protected static final String TAG = "CommAlertFragment";
 
@@ -43,8 +43,8 @@ public class CommAlertFragment extends BaseFragment {
 		bundle.putString(CONTENT, content);
 		bundle.putString("key",key);
 		CommAlertFragment fragment = new CommAlertFragment();
+		bundle.putString(BRAND_OR_PROJECT, "0");
 		fragment.setArguments(bundle);
-		BrandOrProject = "0";
 		return fragment;
 	}
 	public static CommAlertFragment newInstanceProject(String id, String title, String content, String key) {
@@ -54,8 +54,8 @@ public class CommAlertFragment extends BaseFragment {
 		bundle.putString(CONTENT, content);
 		bundle.putString("key",key);
 		CommAlertFragment fragment = new CommAlertFragment();
+		bundle.putString(BRAND_OR_PROJECT, "1");
 		fragment.setArguments(bundle);
-		BrandOrProject = "1";
 		return fragment;
 	}
 	
@@ -101,9 +101,9 @@ public class CommAlertFragment extends BaseFragment {
 		// logged before the token is added so it never reaches the log
 		LogUtil.v(TAG,ajaxParams.getParamString());
 		ajaxParams.put("token", MyApplication.getUser_2().getAccess_token());
-		if ("0".equals(BrandOrProject)) {
+		if ("0".equals(getArguments().getString(BRAND_OR_PROJECT))) {
 			url = "http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx";
-		}else if ("1".equals(BrandOrProject)) {
+		}else if ("1".equals(getArguments().getString(BRAND_OR_PROJECT))) {
 			url = "http://app.bizdata.example/3.0/XZ1406114_UserProjectEdit.ashx";
 		}
 		LogUtil.v(TAG,url);
