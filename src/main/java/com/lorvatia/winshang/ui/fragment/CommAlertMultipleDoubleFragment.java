@@ -52,6 +52,7 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString(TITLE, "修改" + title);
 		bundle.putString(ID, id);
+		bundle.putString("type", type);
 		CommAlertMultipleDoubleFragment fargment = new CommAlertMultipleDoubleFragment();
 		fargment.setArguments(bundle);
 		return fargment;
@@ -110,8 +111,10 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 					int position, long id) {
 				childAdapter.clear();
 				childAdapter.addAll(childs.get(position));
-				list.clear();
-				list.add((String) groupAdapter.getItem(position));
+				if (list.isEmpty() || !list.get(0).equals(groupAdapter.getItem(position) + ",")) {//另选类别时重新选择
+					list.clear();
+					list.add(groupAdapter.getItem(position) + ",");
+				}
 			}
 		});
 		childAdapter = new QuickAdapter<String>(getActivity(), R.layout.list_item_multiple_choice) {
@@ -119,7 +122,7 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper, final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv, item).getView();
-				boolean aBoolean = shared.getBoolean(ch.getText().toString(), false);
+				boolean aBoolean = list.contains(item + ",");
 				if (aBoolean) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
@@ -132,7 +135,7 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = shared.getBoolean(childAdapter.getItem(helper.getPosition()), false);
+						boolean aBoolean = list.contains(childAdapter.getItem(helper.getPosition()) + ",");
 						if (!aBoolean) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(childAdapter.getItem(helper.getPosition()), true);
@@ -158,6 +161,7 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 		if (getArguments() != null && getArguments().containsKey(TITLE)) {
 			String title = getArguments().getString(TITLE);
 			id = getArguments().getString(ID);
+			for (String item : getArguments().getString("type", "").split(",")) if (item.length() > 0) list.add(item + ",");//已保存的类别
 			tv_top_title.setText(title);
 		}
 		

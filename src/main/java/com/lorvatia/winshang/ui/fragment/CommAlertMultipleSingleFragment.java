@@ -90,7 +90,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper,final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv,item).getView();
-				boolean aBoolean = shared.getBoolean(ch.getText().toString(),false);
+				boolean aBoolean = list.contains(item + ",");
 				if (aBoolean) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
@@ -104,7 +104,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = shared.getBoolean(adapter.getItem(helper.getPosition()),false);
+						boolean aBoolean = list.contains(adapter.getItem(helper.getPosition()) + ",");
 						if (!aBoolean) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(adapter.getItem(helper.getPosition()),true);
@@ -125,6 +125,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			id = getArguments().getString("id");
 			type = getArguments().getString("type");
 			data = getArguments().getString("data");
+			for (String item : data.split(",")) if (item.length() > 0) list.add(item + ",");//已保存的选项
 			tv_top_title.setText(title);
 		}
 		if ("1".equals(type)) {
