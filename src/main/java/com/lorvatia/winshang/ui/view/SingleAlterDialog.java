@@ -115,8 +115,9 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 									.findViewById(R.id.checked_tv);
 							
 							/*设置默认是否选中*/
-							if(shared.getBoolean(ch.getText().toString(), false)){
+							if(shared.getBoolean(projectId + type + item, false)){
 								ch.setCheckMarkDrawable(R.drawable.comm_click);
+								if (!listdata.contains(item + ",")) listdata.add(item + ",");//已选的也要提交
 							}else{
 								ch.setCheckMarkDrawable(android.R.color.transparent);
 							}
@@ -128,17 +129,17 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 								@Override
 								public void onClick(View v) {
 									
-									if(!shared.getBoolean(adapter.getItem(helper.getPosition()), false)){
+									if(!shared.getBoolean(projectId + type + adapter.getItem(helper.getPosition()), false)){
 										//保存记录
 										ch.setCheckMarkDrawable(R.drawable.comm_click);
-										edit.putBoolean(adapter.getItem(helper.getPosition()), true);
+										edit.putBoolean(projectId + type + adapter.getItem(helper.getPosition()), true);
 										listdata.add(adapter.getItem(helper.getPosition()) + ",");
 								
 									}else{
 										//保存记录
 										ch.setCheckMarkDrawable(android.R.color.transparent);
 										listdata.remove(adapter.getItem(helper.getPosition()) + ",");
-										edit.putBoolean(adapter.getItem(helper.getPosition()), false);
+										edit.putBoolean(projectId + type + adapter.getItem(helper.getPosition()), false);
 									}
 									edit.commit();
 									
@@ -158,8 +159,9 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 							.findViewById(R.id.checked_tv);
 					
 					/*设置默认是否选中*/
-					if(shared.getBoolean(ch.getText().toString(), false)){
+					if(shared.getBoolean(projectId + type + item, false)){
 						ch.setCheckMarkDrawable(R.drawable.comm_click);
+						if (!listdata.contains(item + ",")) listdata.add(item + ",");//已选的也要提交
 					}else{
 						ch.setCheckMarkDrawable(android.R.color.transparent);
 					}
@@ -171,16 +173,16 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 						
 						@Override
 						public void onClick(View v) {
-							if(!shared.getBoolean(adapter.getItem(helper.getPosition()), false)){
+							if(!shared.getBoolean(projectId + type + adapter.getItem(helper.getPosition()), false)){
 								//保存记录
 								ch.setCheckMarkDrawable(R.drawable.comm_click);
-								edit.putBoolean(adapter.getItem(helper.getPosition()), true);
+								edit.putBoolean(projectId + type + adapter.getItem(helper.getPosition()), true);
 								listdata.add(adapter.getItem(helper.getPosition()) + ",");
 							}else{
 								//保存记录
 								ch.setCheckMarkDrawable(android.R.color.transparent);
 								listdata.remove(adapter.getItem(helper.getPosition()) + ",");
-								edit.putBoolean(adapter.getItem(helper.getPosition()), false);
+								edit.putBoolean(projectId + type + adapter.getItem(helper.getPosition()), false);
 							}
 							edit.commit();
 						}
