@@ -71,7 +71,9 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 
 		private void setEmptyUI() {
 			tv_empty.setText(brandList.getStatus().getMessage());
-			adapter.clear();
+			if (pageNumber == 1) {
+				adapter.clear();
+			}
 		}
 
 		private void updateUI() {
@@ -175,6 +177,14 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 			}
 
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				ptr_brand.onRefreshComplete();
+				layout_loadingRun.setVisibility(View.GONE);
+				layout_loadingFailed.setVisibility(View.VISIBLE);
+			}
+
+			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				LogUtil.v(TAG, t);
@@ -190,6 +200,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 	private void showUI(boolean flag) {
 		if (flag) {
 			layout_loadingRun.setVisibility(View.GONE);
+			layout_loadingFailed.setVisibility(View.GONE);
 			ptr_brand.setVisibility(View.VISIBLE);
 		} else {
 			ptr_brand.setVisibility(View.GONE);

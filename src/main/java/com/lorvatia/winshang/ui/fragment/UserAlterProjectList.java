@@ -131,7 +131,8 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 		private void setEmptyUI() {
 			tv_empty.setText(projectList.getStatus().getMessage());
-			adapter.clear();
+			if (pageNumber == 1)
+				adapter.clear();
 		}
 
 		private void updateUI() {
@@ -184,6 +185,14 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 					}
 
 					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						ptr_project.onRefreshComplete();
+						layout_loadingRun.setVisibility(View.GONE);
+						layout_loadingFailed.setVisibility(View.VISIBLE);
+					}
+
+					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						LogUtil.v(TAG, t);
@@ -200,6 +209,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 	private void showUI(boolean flag) {
 		if (flag) {
 			layout_loadingRun.setVisibility(View.GONE);
+			layout_loadingFailed.setVisibility(View.GONE);
 			ptr_project.setVisibility(View.VISIBLE);
 		} else {
 			ptr_project.setVisibility(View.GONE);
