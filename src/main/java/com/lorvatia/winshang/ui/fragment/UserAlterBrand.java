@@ -151,6 +151,8 @@ public class UserAlterBrand extends BaseFragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						layout_loadingRun.setVisibility(View.GONE);
+						showMessage("请检查网络是否连接!");
 					}
 
 					@Override

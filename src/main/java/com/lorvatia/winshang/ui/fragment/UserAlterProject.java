@@ -116,6 +116,7 @@ public class UserAlterProject extends BaseFragment{
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (project == null) return;//详情未加载
         String projectId = getArguments().getString("projectId");
         switch (v.getId()) {
             case R.id.layout_project :
@@ -164,6 +165,8 @@ public class UserAlterProject extends BaseFragment{
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        showMessage("请检查网络是否连接!");
+                        mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
                     }
 
                     @Override
