@@ -119,6 +119,7 @@ public class CommContactsFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) return;//已离开此页
 							jurisdiction = Jurisdiction.fromJson(t);
 							if (jurisdiction.getStatus().getCode() == 200) {
 								((BaseFragmentActivity) getActivity())
