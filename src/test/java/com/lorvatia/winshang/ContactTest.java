@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,6 +50,26 @@ public class ContactTest extends AppTestBase {
         assertStarts(project, detail, R.id.iv_message, Intent.ACTION_SENDTO, "smsto:13800005678");
         assertStarts(project, detail, R.id.iv_email, Intent.ACTION_SENDTO, "mailto:wangjg@example.com");
         assertStarts(project, detail, R.id.tv_website, Intent.ACTION_VIEW, "http://www.site.example");
+        assertNoCredentialsInUrls();
+    }
+
+    @Test
+    public void leavingTheContactsBeforeTheAnswerComes() {
+        login("demo", "123456");
+        ProjectActivity project = launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProjectActivity.class).putExtra("projectId", "101"));
+        waitForText(project, "王**");
+        tap(project, R.id.layout_contacts_bar);
+        ListView list = (ListView) page(project).findViewById(R.id.lv_contacts);
+        View contact = row(list, "王**");
+        list.performItemClick(contact, list.getPositionForView(contact), 0);
+        project.getSupportFragmentManager().popBackStackImmediate();
+        waitFor("the contact asked", () -> server.requests().stream().anyMatch(r -> r.contains("J23_ContactDetail")));
+        for (int i = 0; i < 25; i++) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        assertTrue(shows(project, "王**"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -30,6 +32,13 @@ public class UserTest extends AppTestBase {
     @Test
     public void editedProjectAndBrandFieldsShowInTheirDetails() {
         login("demo", "123456");
+        // a brand's editor stays open while a project's editor is opened and saved: each saves to its own kind
+        UserActivity brands = mine(R.id.layout_brand);
+        waitForText(brands, "优衣库");
+        tap(brands, "星巴克");
+        waitForText(brands, "星巴克咖啡餐饮有限公司");
+        tap(brands, R.id.layout_company);
+
         UserActivity projects = mine(R.id.layout_project);
         waitForText(projects, "龙华壹城中心");
         tap(projects, "深圳湾汇港广场");
@@ -39,14 +48,84 @@ public class UserTest extends AppTestBase {
         waitForText(launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class)
                 .putExtra("projectId", "101")), "新汇港集团");
 
+        save(brands, "星巴克中国");
+        waitForText(launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class)
+                .putExtra("brandId", "101")), "星巴克中国");
+        assertNoCredentialsInUrls();
+    }
+
+    @Test
+    public void pickedChoicesAddToTheSavedOnesOfTheirOwnBrandOrProject() {
+        login("demo", "123456");
         UserActivity brands = mine(R.id.layout_brand);
         waitForText(brands, "优衣库");
         tap(brands, "星巴克");
         waitForText(brands, "星巴克咖啡餐饮有限公司");
-        tap(brands, R.id.layout_company);
-        save(brands, "星巴克中国");
-        waitForText(launch(BrandActivity.class, new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class)
-                .putExtra("brandId", "101")), "星巴克中国");
+        tap(brands, R.id.layout_area);
+        tap(withText(page(brands), "华中区域"));
+        saveChoices(brands);
+        brands.getSupportFragmentManager().popBackStackImmediate();
+        tap(brands, R.id.layout_type);
+        ListView groups = (ListView) page(brands).findViewById(R.id.lv_group);
+        waitFor("the brand types", () -> rows(groups) == 4);
+        tap(withText(groups, "餐饮"));
+        tap(withText(page(brands), "中餐"));
+        saveChoices(brands);
+        brands.getSupportFragmentManager().popBackStackImmediate();
+        brands.getSupportFragmentManager().popBackStackImmediate();
+        tap(brands, "优衣库");
+        waitForText(brands, "优衣库商贸有限公司");
+        tap(brands, R.id.layout_area);
+        tap(withText(page(brands), "华中区域"));
+        saveChoices(brands);
+        UserActivity saved = mine(R.id.layout_brand);
+        waitForText(saved, "拓展区域:华南区域,华东区域,华中区域,");
+        assertTrue(texts(root(saved)).containsAll(Arrays.asList("业态类别:餐饮,咖啡甜品,中餐,",
+                "拓展区域:华南区域,华东区域,华北区域,华中区域,")));
+
+        UserActivity projects = mine(R.id.layout_project);
+        waitForText(projects, "龙华壹城中心");
+        tap(projects, "深圳湾汇港广场");
+        waitForText(projects, "汇港置业");
+        pick(projects, R.id.layout_rent, "保底+流水倒扣");
+        pick(projects, R.id.layout_rent, "流水倒扣");
+        pick(projects, R.id.layout_project_type, "百货");
+        projects.getSupportFragmentManager().popBackStackImmediate();
+        tap(projects, "龙华壹城中心");
+        waitForText(projects, "壹城地产");
+        pick(projects, R.id.layout_project_type, "百货");
+        ProjectActivity first = launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProjectActivity.class).putExtra("projectId", "101"));
+        waitFor("101's rent modes", () -> "保底+流水倒扣,流水倒扣".equals(text(page(first), R.id.tv_rent_type)));
+        ProjectActivity second = launch(ProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProjectActivity.class).putExtra("projectId", "102"));
+        waitFor("102's type", () -> "百货".equals(text(page(second), R.id.tv_type)));
+        assertNoCredentialsInUrls();
+    }
+
+    @Test
+    public void myListsAndAProjectSayWhenTheyCannotLoad() {
+        login("demo", "123456");
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.layout_user);
+        tap(page(main).findViewById(R.id.layout_project));
+        UserActivity projects = next(main, UserActivity.class);
+        waitForText(projects, "龙华壹城中心");
+        System.setProperty("http.proxyPort", "1");
+        tap(projects, "深圳湾汇港广场");
+        waitFor("the detail's failure", () -> "请检查网络是否连接!".equals(message()));
+        assertFalse(page(projects).findViewById(R.id.layout_loading_run).isShown());
+        tap(page(projects).findViewById(R.id.layout_developer));
+        assertTrue(page(projects).findViewById(R.id.layout_developer).isShown());
+
+        tap(page(main).findViewById(R.id.layout_project));
+        UserActivity noProjects = next(main, UserActivity.class);
+        waitFor("the project list's failure", () -> noProjects.findViewById(R.id.layout_loading_failed).isShown());
+        tap(page(main).findViewById(R.id.layout_brand));
+        UserActivity noBrands = next(main, UserActivity.class);
+        waitFor("the brand list's failure", () -> noBrands.findViewById(R.id.layout_loading_failed).isShown());
+        assertFalse(noBrands.findViewById(R.id.layout_loading_run).isShown());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @Test
@@ -139,6 +218,25 @@ public class UserTest extends AppTestBase {
         tap(main, R.id.layout_user);
         tap(page(main).findViewById(row));
         return next(main, UserActivity.class);
+    }
+
+    /** Saves the choices of the page on top. */
+    private static void saveChoices(FragmentActivity activity) {
+        ShadowDialog.reset();
+        tap(page(activity).findViewById(R.id.btn_title_right));
+        waitFor("保存数据成功!", () -> ShadowDialog.getLatestDialog() != null && "保存数据成功!".equals(message()));
+    }
+
+    /** Opens the row's choice dialog, ticks the item and saves. */
+    private static void pick(FragmentActivity activity, int row, String item) {
+        tap(page(activity).findViewById(row));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) dialog.findViewById(R.id.lv_content);
+        waitFor(item, () -> texts(items).contains(item));
+        tap(withText(items, item));
+        ShadowDialog.reset();
+        tap(dialog.findViewById(R.id.btn_ok));
+        waitFor("保存数据成功!", () -> ShadowDialog.getLatestDialog() != null && "保存数据成功!".equals(message()));
     }
 
     /** Types the new value on the edit page on top and saves it. */
