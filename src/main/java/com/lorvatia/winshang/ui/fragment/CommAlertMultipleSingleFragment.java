@@ -90,7 +90,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper,final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv,item).getView();
-				boolean aBoolean = shared.getBoolean(ch.getText().toString(),false);
+				boolean aBoolean = list.contains(item + ",");
 				if (aBoolean) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
@@ -104,7 +104,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = shared.getBoolean(adapter.getItem(helper.getPosition()),false);
+						boolean aBoolean = list.contains(adapter.getItem(helper.getPosition()) + ",");
 						if (!aBoolean) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(adapter.getItem(helper.getPosition()),true);
@@ -125,6 +125,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			id = getArguments().getString("id");
 			type = getArguments().getString("type");
 			data = getArguments().getString("data");
+			for (String item : data.split(",")) if (item.length() > 0) list.add(item + ",");//已保存的选项
 			tv_top_title.setText(title);
 		}
 		if ("1".equals(type)) {
@@ -170,7 +171,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		// logged before the token is added so it never reaches the log
 		Log.v(TAG,ajaGbk.getParamString());
 		ajaGbk.put("token", MyApplication.getUser_2().getAccess_token());
-		MyApplication.getFinalHttp().get("http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx", ajaGbk, new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().post("http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx", ajaGbk, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				LogUtil.v(TAG,strMsg + ":" + t.getMessage());

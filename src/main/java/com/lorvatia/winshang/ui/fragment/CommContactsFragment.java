@@ -102,7 +102,7 @@ public class CommContactsFragment extends BaseFragment implements
 			ajaxParams.put("password", MyApplication.getUser_2().getPassword());
 			MyApplication
 					.getFinalHttp()
-					.get("http://app.retailnet.example/3.0/J23_ContactDetail.ashx", ajaxParams, new AjaxCallBack<String>() {
+					.post("http://app.retailnet.example/3.0/J23_ContactDetail.ashx", ajaxParams, new AjaxCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo,
@@ -119,6 +119,7 @@ public class CommContactsFragment extends BaseFragment implements
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) return;//已离开此页
 							jurisdiction = Jurisdiction.fromJson(t);
 							if (jurisdiction.getStatus().getCode() == 200) {
 								((BaseFragmentActivity) getActivity())

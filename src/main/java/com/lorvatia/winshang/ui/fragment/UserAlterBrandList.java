@@ -71,7 +71,9 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 
 		private void setEmptyUI() {
 			tv_empty.setText(brandList.getStatus().getMessage());
-			adapter.clear();
+			if (pageNumber == 1) {
+				adapter.clear();
+			}
 		}
 
 		private void updateUI() {
@@ -161,7 +163,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 		ajaxParams.put("userid", token);
 		// the access token is not logged
 		LogUtil.v(TAG, "page=" + pageNumber);
-		MyApplication.getFinalHttp().get("http://app.mallbiz.example/3.0/J12_BrandList.ashx", ajaxParams, new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().post("http://app.mallbiz.example/3.0/J12_BrandList.ashx", ajaxParams, new AjaxCallBack<String>() {
 
 			@Override
 			public void onLoading(long count, long current) {
@@ -172,6 +174,14 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 			@Override
 			public void onStart() {
 				super.onStart();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				ptr_brand.onRefreshComplete();
+				layout_loadingRun.setVisibility(View.GONE);
+				layout_loadingFailed.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -190,6 +200,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 	private void showUI(boolean flag) {
 		if (flag) {
 			layout_loadingRun.setVisibility(View.GONE);
+			layout_loadingFailed.setVisibility(View.GONE);
 			ptr_brand.setVisibility(View.VISIBLE);
 		} else {
 			ptr_brand.setVisibility(View.GONE);

@@ -131,7 +131,8 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 		private void setEmptyUI() {
 			tv_empty.setText(projectList.getStatus().getMessage());
-			adapter.clear();
+			if (pageNumber == 1)
+				adapter.clear();
 		}
 
 		private void updateUI() {
@@ -170,7 +171,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 		LogUtil.v(TAG, "page=" + pageNumber);
 
-		MyApplication.getFinalHttp().get("http://api.example/3.0/J10_ProjectList.ashx", ajaxParams,
+		MyApplication.getFinalHttp().post("http://api.example/3.0/J10_ProjectList.ashx", ajaxParams,
 				new AjaxCallBack<String>() {
 
 					@Override
@@ -181,6 +182,14 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 					@Override
 					public void onStart() {
 						super.onStart();
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						ptr_project.onRefreshComplete();
+						layout_loadingRun.setVisibility(View.GONE);
+						layout_loadingFailed.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -200,6 +209,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 	private void showUI(boolean flag) {
 		if (flag) {
 			layout_loadingRun.setVisibility(View.GONE);
+			layout_loadingFailed.setVisibility(View.GONE);
 			ptr_project.setVisibility(View.VISIBLE);
 		} else {
 			ptr_project.setVisibility(View.GONE);
