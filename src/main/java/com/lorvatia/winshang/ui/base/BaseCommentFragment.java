@@ -202,11 +202,12 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
         }
 
         LogUtil.v(TAG, "http://app.comments.example/2.0/J05_CommentPublish.ashx");
-        MyApplication.getFinalHttp().get("http://app.comments.example/2.0/J05_CommentPublish.ashx", ajaxParams, new AjaxCallBack<String>() {
+        MyApplication.getFinalHttp().post("http://app.comments.example/2.0/J05_CommentPublish.ashx", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 hideProgress();
+                showMessage("抱歉，您暂时不能评论!");
             }
 
             @Override
