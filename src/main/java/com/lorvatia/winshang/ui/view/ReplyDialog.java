@@ -38,6 +38,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
 			if (message.length() < 4) {
 				MessageDialog.make(context,MessageDialog.COMMENT_LENGTH_MIN);
 			} else {
+				btn_send.setEnabled(false);
 				mOnReplySendListener.onSend(message);
 				new Handler().postDelayed(new Runnable() {
 
