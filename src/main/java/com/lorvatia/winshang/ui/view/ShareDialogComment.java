@@ -50,11 +50,20 @@ public class ShareDialogComment extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.layout_weixin_circle:
-			ShareUtils.shareWechatMoments(context, shareTitle, text, shareTitleUrl, "");
+			ShareUtils.shareWechatMoments(context, shareTitle, "", shareTitleUrl, text);
+			break;
+		case R.id.layout_weixin:
+			ShareUtils.shareWechat(context, shareTitle, "", shareTitleUrl, text);
+			break;
+		case R.id.layout_qq:
+			ShareUtils.shareQQ(context, shareTitle, shareTitleUrl, "", text);
 			break;
 		case R.id.layout_qzone:
 			ShareUtils.shareQzon(context, shareTitle, shareTitleUrl, "", SITE,
 					SITE_URL, text);
+			break;
+		case R.id.layout_weibo:
+			ShareUtils.shareSinaWeibo(context, "", text, shareTitleUrl);
 			break;
 		default:
 			break;
