@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lorvatia.winshang.config.Parameter;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
+import com.lorvatia.winshang.ui.activity.ForumActivity;
+import com.lorvatia.winshang.ui.activity.MainActivity;
 import com.lorvatia.winshang.ui.activity.NewsActivity;
 import com.lorvatia.winshang.ui.activity.ProjectActivity;
 import com.lorvatia.winshang.ui.activity.UserActivity;
@@ -22,8 +29,15 @@ import com.lorvatia.winshang.ui.view.ResizeLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Comments on news, projects and brands (ProjecttoBrandtoNews_CommentFragment): publish, praise, reply, message. */
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Comments on news, projects and brands (ProjecttoBrandtoNews_CommentFragment) and forum replies (CommentFragment):
+ * publish, praise, reply, message, share, load more.
+ */
 public class CommentTest extends AppTestBase {
 
     @Test
@@ -76,6 +90,7 @@ public class CommentTest extends AppTestBase {
         tap(messages, R.id.tv_reply);
         View replies = tab(messages, R.id.pager, 1).getView();
         waitFor("the reply", () -> texts(replies).contains("同意，品牌号召力强"));
+        assertNoCredentialsInUrls();
     }
 
     @Test
@@ -89,6 +104,73 @@ public class CommentTest extends AppTestBase {
         login("demo", "123456");
         send(news, "很好");
         assertEquals("请输入不少于4个字符内容", message());
+    }
+
+    @Test
+    public void forumRepliesLoadMorePraiseAndShareFromTheirLabels() {
+        login("demo", "123456");
+        MainActivity main = launch(MainActivity.class);
+        tap(main, R.id.layout_forum);
+        waitForText(main, "购物中心如何做好招商");
+        tap(main, "购物中心如何做好招商");
+        ForumActivity forum = next(main, ForumActivity.class);
+        waitForText(forum, "张三");
+
+        // the replies cannot load: the failed layout replaces the spinner
+        System.setProperty("http.proxyPort", "1");
+        tap(forum, R.id.layout_comment_count);
+        waitFor("加载失败", () -> shows(forum, "加载失败"));
+        assertTrue(texts(root(forum)).stream().noneMatch(t -> t.startsWith("加载中")));
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        forum.onBackPressed();
+        idle();
+
+        tap(forum, R.id.layout_comment_count);
+        pullUpKeepsTheFourHottest(forum, 12);
+
+        // the popup's labels act as their icons
+        act(forum, "总结得很好", R.id.tv_praise);
+        waitFor("4 praises", () -> text(row(newest(forum), "总结得很好"), R.id.tv_praise_count).equals("4"));
+        int[] targets = {R.id.layout_weixin_circle, R.id.layout_weixin, R.id.layout_qq, R.id.layout_weibo};
+        String[] platforms = {"WechatMoments", "Wechat", "QQ", "SinaWeibo"};
+        for (int i = 0; i < targets.length; i++) {
+            act(forum, "总结得很好", R.id.tv_share);
+            tap(ShadowDialog.getLatestDialog().findViewById(targets[i]));
+            List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
+            String last = shared.get(shared.size() - 1).msg;
+            assertTrue(last, last.startsWith("share to " + platforms[i] + ": ")
+                    && last.contains("text=我通过示例网App客户端给你分享 :\n总结得很好"));
+        }
+        assertNoCredentialsInUrls();
+    }
+
+    @Test
+    public void brandCommentsLoadMoreKeepsTheFourHottest() {
+        BrandActivity brand = launch(BrandActivity.class, intent(BrandActivity.class, "brandId", "101"));
+        waitFor("brand comments", () -> texts(root(brand)).stream().anyMatch(t -> t.startsWith("商家点评（")));
+        tap(brand, R.id.layout_comment_title);
+        pullUpKeepsTheFourHottest(brand, 11);
+    }
+
+    /** Pulls for the next page of comments once the first is in: the newest grow, the hottest stay four. */
+    @SuppressWarnings("unchecked")
+    private static void pullUpKeepsTheFourHottest(FragmentActivity activity, int all) {
+        waitFor("the first page", () -> shows(activity, "最新评论（10）") && shows(activity, "最热评论（4）"));
+        ListView hot = (ListView) page(activity).findViewById(R.id.tv_heat);
+        AtomicBoolean hotAgain = new AtomicBoolean();
+        hot.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                hotAgain.set(true);
+            }
+        });
+        PullToRefreshScrollView ptr = (PullToRefreshScrollView) page(activity).findViewById(R.id.ptr_comment);
+        ptr.setRefreshing(false);
+        ((OnRefreshListener<ScrollView>) activity.getSupportFragmentManager().findFragmentById(R.id.content))
+                .onRefresh(ptr);
+        waitFor("the next page", () -> hotAgain.get() && rows(newest(activity)) == all);
+        assertEquals(4, rows(hot));
+        assertTrue(shows(activity, "最热评论（4）"));
     }
 
     private static Intent intent(Class<?> type, String key, String value) {

@@ -116,9 +116,7 @@ public class CommentFragment extends BaseCommentFragment implements
 					layout_loadingRun.setVisibility(View.GONE);
 					return;
 				}
-				if (pageNumber == 1) {
-					heatAdapter.clear();
-				}
+				heatAdapter.clear();
 				layout_loadingRun.setVisibility(View.GONE);
 				if (heatComment != null && heatComment.getList().size() > 4) {
 					heatAdapter.addAll(heatComment.getList().subList(0, 4));
@@ -137,6 +135,9 @@ public class CommentFragment extends BaseCommentFragment implements
 
 				break;
 			case 200:// 最新评论列表获取
+				if (comment.getList() == null && pageNumber > 1) {
+					return;// 没有下一页：保留已加载的评论
+				}
 				if (comment.getList() == null) {
 					layout_loading_empty.setVisibility(View.VISIBLE);
 					pullToRefreshScrollView.setVisibility(View.GONE);
@@ -377,6 +378,11 @@ public class CommentFragment extends BaseCommentFragment implements
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						pullToRefreshScrollView.onRefreshComplete();
+						if (pageNumber == 1) {
+							layout_loadingFailed.setVisibility(View.VISIBLE);
+							pullToRefreshScrollView.setVisibility(View.GONE);
+							layout_loadingRun.setVisibility(View.GONE);
+						}
 					}
 
 					@Override
@@ -400,7 +406,7 @@ public class CommentFragment extends BaseCommentFragment implements
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("themeid", id);
 		ajaxParams.put("gettype", type);
-		ajaxParams.put("page", pageNumber + "");
+		ajaxParams.put("page", "1");// 最热评论只取第一页的前4条
 		LogUtil.v(TAG, ajaxParams.getParamString());
 		String url = "http://app.forum.example/3.0/XZ1406124_GetBbsTopicReply.ashx";
 		MyApplication.getFinalHttp().get(url, ajaxParams,
@@ -505,6 +511,7 @@ public class CommentFragment extends BaseCommentFragment implements
 		public void onClick(View v) {
 			popupWindow.dismiss();
 			switch (v.getId()) {
+			case R.id.tv_praise:
 			case R.id.iv_praise:
 				if (!MyApplication.isLogin()) {
 					showMessage("用户未登陆，请登录后使用。");
@@ -516,6 +523,13 @@ public class CommentFragment extends BaseCommentFragment implements
 						.getAccess_token();// acces_token
 				somePraise(citeId, "4", access_token);
 				break;
+			case R.id.tv_share:
+			case R.id.iv_share:
+				String text = (typeornew == 2 ? heatAdapter : adapter)
+						.getItem(itemPosition).getContent();
+				showCommentShareDialog("", "", text);
+				break;
+			case R.id.tv_reply:
 			case R.id.iv_reply:
 				if (!MyApplication.isLogin()) {
 					showMessage("用户未登陆，请登录后使用。");
@@ -523,6 +537,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				}
 				popupCommentBar();
 				break;
+			case R.id.tv_message:
 			case R.id.iv_message:
 				if (!MyApplication.isLogin()) {
 					showMessage("用户未登陆，请登录后使用。");
@@ -549,7 +564,7 @@ public class CommentFragment extends BaseCommentFragment implements
 			ajaxParams.put("type", Type);
 			ajaxParams.put("access_token", token);
 			Log.v(TAG, "comment_id=" + commentId + " type=" + Type);
-			MyApplication.getFinalHttp().get("http://app.forum.example/3.0/XZ1406134_HitOK.ashx",
+			MyApplication.getFinalHttp().post("http://app.forum.example/3.0/XZ1406134_HitOK.ashx",
 					ajaxParams, new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,

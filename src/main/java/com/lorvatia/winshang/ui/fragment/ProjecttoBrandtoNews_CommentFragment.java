@@ -111,9 +111,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				layout_loadingRun.setVisibility(View.GONE);
 				break;
 			case 2001:
-				if (pageNumber == 1) {
-					adapter_1.clear();
-				}
+				adapter_1.clear();
 				if (comment_1.getList() == null) {
 					layout_loadingRun.setVisibility(View.GONE);
 				} else {
@@ -409,7 +407,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 		ajaxParams.put("themeid", id);
 		ajaxParams.put("type", type);
 		ajaxParams.put("stype", "1");
-		ajaxParams.put("page", "" + pageNumber);
+		ajaxParams.put("page", "1");// 最热评论只取第一页的前4条
 		LogUtil.v(TAG, ajaxParams.getParamString());
 		String url = "http://api.mallnews.example/3.0/XZ1406140_GetProjectComent.ashx";
 		MyApplication.getFinalHttp().get(url, ajaxParams,
@@ -478,6 +476,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 		public void onClick(View v) {
 			popupWindow.dismiss();
 			switch (v.getId()) {
+			case R.id.tv_praise:
 			case R.id.iv_praise:
 			{
 				if (!MyApplication.isLogin()) {
@@ -491,11 +490,13 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				 somePraise(citeId, "4",token);
 			}
 				break;
+			case R.id.tv_share:
 			case R.id.iv_share:
 				String text = (typeornew == 2 ? adapter_1 : adapter)
 						.getItem(itemPosition).getContent();
 				showCommentShareDialog("", "", text);
 				break;
+			case R.id.tv_reply:
 			case R.id.iv_reply:
 				if (!MyApplication.isLogin()) {
 					showMessage("用户未登陆，请登录后使用。");
@@ -504,6 +505,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 				popupCommentBar();
 				break;
+			case R.id.tv_message:
 			case R.id.iv_message:
 			{
 				if (!MyApplication.isLogin()) {
@@ -536,7 +538,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 			params.put("type", type);
 			params.put("access_token", token);
 			Log.v(TAG, "comment_id=" + id + ", type=" + type);
-			MyApplication.getFinalHttp().get(
+			MyApplication.getFinalHttp().post(
 					"http://api.mallnews.example/3.0/XZ1406134_HitOK.ashx", params,
 					new AjaxCallBack<String>() {
 
