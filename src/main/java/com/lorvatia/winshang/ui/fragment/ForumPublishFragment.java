@@ -183,7 +183,7 @@ public class ForumPublishFragment extends BaseFragment {
 		ajaxParams.put("token", Public.token);
 		ajaxParams.put("password", Public.password);
 		
-		MyApplication.getFinalHttp().get("http://app.forum-service.example/3.0/XZ1406139_J09_PlatformPublish.ashx", ajaxParams, new AjaxCallBack<String>(){
+		MyApplication.getFinalHttp().post("http://app.forum-service.example/3.0/XZ1406139_J09_PlatformPublish.ashx", ajaxParams, new AjaxCallBack<String>(){
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
