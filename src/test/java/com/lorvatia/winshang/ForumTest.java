@@ -1,19 +1,23 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
 import com.lorvatia.winshang.ui.activity.MainActivity;
+import com.lorvatia.winshang.ui.fragment.ForumListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +79,52 @@ public class ForumTest extends AppTestBase {
         // the password and token go in the body, not the URL
         assertTrue(server.requests().stream()
                 .anyMatch(r -> r.matches("POST \\S*/3.0/XZ1406139_J09_PlatformPublish.ashx")));
+    }
+
+    @Test
+    public void aFailedListShowsSoAndAPullUpAfterItLoadsTheNextPage() {
+        MainActivity main = forumTab();
+        System.setProperty("http.proxyPort", "1");
+        tap(main, R.id.tv_hot);
+        waitFor("the failed view", () -> main.findViewById(R.id.layout_loading_failed).isShown());
+        assertFalse(main.findViewById(R.id.layout_loading_run).isShown());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        assertEquals(10, tab(main, R.id.tv_subject).size());
+        assertFalse(main.findViewById(R.id.layout_loading_failed).isShown());
+
+        System.setProperty("http.proxyPort", "1");
+        pullUp(main);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        pullUp(main);
+        assertEquals(11, titles(main).size());
+        assertEquals("品牌商如何挑选商场", titles(main).get(9));
+    }
+
+    @Test
+    public void aLateAnswerForAnotherTabStaysOutOfTheList() throws Exception {
+        MainActivity main = forumTab();
+        tab(main, R.id.tv_subject);
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_forum);
+        ((ForumListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).onPullUpToRefresh(ptr);
+        // the second page's answer is in, not yet handled, when the user taps another tab, whose answer is slow
+        waitFor("the second page's request", () -> server.requests().stream().anyMatch(r -> r.contains("page=2")));
+        Thread.sleep(500);
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            tap(main, R.id.tv_grapevine);
+            assertFalse(ptr.isShown());
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        assertEquals(Arrays.asList("听说某商场要换主力店", "某快时尚品牌将进驻成都", "某广场将提前开业"),
+                tab(main, R.id.tv_grapevine));
+    }
+
+    /** A pull from the list's end as the library ends it (refreshing, then the listener's pull-up) till the answer. */
+    private static void pullUp(MainActivity main) {
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_forum);
+        ptr.setRefreshing(false);
+        ((ForumListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).onPullUpToRefresh(ptr);
+        waitFor("the pull-up's answer", () -> !ptr.isRefreshing());
     }
 
     /** MainActivity on the 论坛 tab with 精华 shown. */

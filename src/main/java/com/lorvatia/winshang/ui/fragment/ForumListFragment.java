@@ -90,6 +90,9 @@ public class ForumListFragment extends BaseFragment
 			switch (msg.what) {
 			// 请求论坛列表失败
 			case REQUEST_LIST_FAILED:
+				ptr_forum.onRefreshComplete();
+				layout_loadingRun.setVisibility(View.GONE);
+				layout_loadingFailed.setVisibility(View.VISIBLE);
 				break;
 
 			// 请求论坛列表成功
@@ -356,6 +359,14 @@ public class ForumListFragment extends BaseFragment
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					// 只处理当前栏目、当前页的请求
+					if (type != tabIndex || pageNr != pageNumber) {
+						return;
+					}
+					if (pageNr > 1) {
+						pageNumber--;
+					}
+					mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
 				}
 				
 				@Override
@@ -367,6 +378,10 @@ public class ForumListFragment extends BaseFragment
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					LogUtil.v(TAG, t);
+					// 只处理当前栏目、当前页的请求
+					if (type != tabIndex || pageNr != pageNumber) {
+						return;
+					}
                      
 					ForumList forumList = ForumList.fromJson(t);
 					if(forumList.getStatus().isSuccess()){
@@ -380,6 +395,8 @@ public class ForumListFragment extends BaseFragment
 						
 						mHandler.sendEmptyMessage(REQUEST_LIST_SUCCESS);
 						ptr_forum.onRefreshComplete();
+					} else {
+						mHandler.sendEmptyMessage(REQUEST_LIST_FAILED);
 					}
 					
 				}
@@ -392,6 +409,7 @@ public class ForumListFragment extends BaseFragment
 	 * @param isSuccess 是否已开始页面展示
 	 */
 	private void showUI(boolean isSuccess){
+		layout_loadingFailed.setVisibility(View.GONE);
 		if(isSuccess){
 			layout_loadingRun.setVisibility(View.GONE);
 			ptr_forum.setVisibility(View.VISIBLE);
