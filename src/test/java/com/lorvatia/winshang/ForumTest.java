@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -12,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
 import com.lorvatia.winshang.ui.activity.MainActivity;
+import com.lorvatia.winshang.ui.fragment.ForumDetailFragment;
 import com.lorvatia.winshang.ui.fragment.ForumListFragment;
 
 import org.junit.Test;
@@ -117,6 +119,29 @@ public class ForumTest extends AppTestBase {
         }
         assertEquals(Arrays.asList("听说某商场要换主力店", "某快时尚品牌将进驻成都", "某广场将提前开业"),
                 tab(main, R.id.tv_grapevine));
+    }
+
+    @Test
+    public void aThreadThatFailsOrIsGoneKeepsItsButtons() {
+        MainActivity main = forumTab();
+        System.setProperty("http.proxyPort", "1");
+        tap(main, "购物中心如何做好招商");
+        ForumActivity failed = next(main, ForumActivity.class);
+        waitFor("the failed view", () -> failed.findViewById(R.id.layout_loading_failed).isShown());
+        assertFalse(failed.findViewById(R.id.layout_loading_run).isShown());
+        tap(failed, R.id.layout_comment_count);
+        tap(failed, R.id.iv_title_right2);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+        // a thread the server no longer has: the empty view, and share or the replies do nothing
+        Intent intent = new Intent(main, ForumActivity.class).putExtra("fragment", "detail")
+                .putExtra("forumId", "99").putExtra("replyNumber", "0")
+                .putExtra(ForumDetailFragment.FORUM_ITEM, new ForumList().new ForumListContent(99, "旧帖", "2014-06-01 10:00", "0"));
+        ForumActivity gone = launch(ForumActivity.class, intent);
+        waitFor("the empty view", () -> gone.findViewById(R.id.layout_loading_empty).isShown());
+        tap(gone, R.id.iv_title_right2);
+        tap(gone, R.id.layout_comment_count);
+        assertTrue(gone.findViewById(R.id.layout_loading_empty).isShown());
     }
 
     /** A pull from the list's end as the library ends it (refreshing, then the listener's pull-up) till the answer. */

@@ -134,6 +134,9 @@ public class ForumDetailFragment extends BaseCommentFragment implements
    @Override
    protected void commentBarCount() {
    	super.commentBarCount();
+		if (forumDetail == null || forumDetail.getInvitation() == null) {
+			return;
+		}
 		ForumDetail.Invitation invitation =
    			forumDetail.getInvitation();
 
@@ -159,7 +162,7 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 		case R.id.iv_title_right2:
 
 			// 分享
-			if (forumDetail != null) {
+			if (forumDetail != null && invitation != null) {
 				String shareContent = Html.fromHtml(invitation.getContent()).toString();
 				shareContent = shareContent.substring(0, Math.min(16, shareContent.length()));
 				showShareDialog(forumDetail.getTitle(), forumDetail.getShare_url(),
@@ -228,6 +231,8 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						layout_loadingRun.setVisibility(View.GONE);
+						layout_loadingFailed.setVisibility(View.VISIBLE);
 					}
 
 					@Override
