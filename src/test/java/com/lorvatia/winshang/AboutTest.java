@@ -1,10 +1,15 @@
 package com.lorvatia.winshang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import com.lorvatia.winshang.ui.activity.MainActivity;
 import com.lorvatia.winshang.ui.view.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The about page (AboutFragment) from the 我的 tab: the server's logo, the version, the update check, the intro. */
@@ -47,5 +53,27 @@ public class AboutTest extends AppTestBase {
         waitForText(about, "简介");
         String intro = ((TextView) about.findViewById(R.id.tv_intro)).getText().toString();
         assertTrue(intro, intro.startsWith("赢商网是专注商业地产的资讯与服务平台。"));
+    }
+
+    @Test
+    public void anUpdateOpensItsLinkOnADeviceWithoutTheStockBrowser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        shadowOf(app).checkActivities(true);
+        String url = "http://www.site.example/app/bizmall.apk";
+        // another browser that views http links
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+
+        AboutActivity about = launch(AboutActivity.class);
+        waitFor("the update offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Intent started = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(url, started.getDataString());
     }
 }

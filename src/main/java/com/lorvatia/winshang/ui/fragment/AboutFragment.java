@@ -1,5 +1,6 @@
 package com.lorvatia.winshang.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,7 +79,11 @@ public class AboutFragment extends BaseFragment {
                 intent.setPackage("com.google.android.browser");  
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);  
                 intent.setComponent(new ComponentName("com.android.browser","com.android.browser.BrowserActivity"));  
-                startActivity(intent); 
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, data));
+                }
 			}
 		}, new AlertDialog.OnCancelClickListener() {
 			
