@@ -287,6 +287,14 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (myLat == null) {
+			mLocationClient.start();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		mLocationClient.stop();
 		super.onStop();
