@@ -24,11 +24,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	private static final String SITE_URL = "http://www.site.example";
 	private Context context;
 	private String text;
-	private String site;
+	private String site = SITE;
 	private String title;
 	private String titleUrl;
 	private String imageUrl;
-	private String siteUrl;
+	private String siteUrl = SITE_URL;
 	private String url;
 	private TextView tv_collect ;
 	private ImageView iv_collect ;
@@ -86,8 +86,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			ShareUtils.shareQQ(context, title, titleUrl, imageUrl, text);
 			break;
 		case R.id.layout_qzone:
-			ShareUtils.shareQzon(context, title, titleUrl, imageUrl, SITE,
-					SITE_URL, text);
+			ShareUtils.shareQzon(context, title, titleUrl, imageUrl, site,
+					siteUrl, text);
 			break;
 		case R.id.layout_weibo:
 			ShareUtils.shareSinaWeibo(context, imageUrl, text, titleUrl);
