@@ -107,6 +107,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
 		tv_message.setText(message);
 
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, mDelay);
 	}
 }
