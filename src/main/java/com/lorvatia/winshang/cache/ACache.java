@@ -46,14 +46,17 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
+		FileInputStream fin = null;
 		ObjectInputStream in = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fin = new FileInputStream(file);
+			in = new ObjectInputStream(fin);
 			return in.readObject();
 		} catch (Exception e) {
 			return null;
 		} finally {
 			close(in);
+			close(fin);
 		}
 	}
 
