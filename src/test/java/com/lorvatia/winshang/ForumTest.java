@@ -1,19 +1,25 @@
 package com.lorvatia.winshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.ui.activity.ForumActivity;
 import com.lorvatia.winshang.ui.activity.MainActivity;
+import com.lorvatia.winshang.ui.fragment.ForumDetailFragment;
+import com.lorvatia.winshang.ui.fragment.ForumListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +78,78 @@ public class ForumTest extends AppTestBase {
 
         assertEquals("前海商业新地标开工", tab(main, R.id.tv_subject).get(0));
         assertEquals("听说某商场要换主力店", tab(main, R.id.tv_grapevine).get(0));
+        // the password and token go in the body, not the URL
+        assertTrue(server.requests().stream()
+                .anyMatch(r -> r.matches("POST \\S*/3.0/XZ1406139_J09_PlatformPublish.ashx")));
+    }
+
+    @Test
+    public void aFailedListShowsSoAndAPullUpAfterItLoadsTheNextPage() {
+        MainActivity main = forumTab();
+        System.setProperty("http.proxyPort", "1");
+        tap(main, R.id.tv_hot);
+        waitFor("the failed view", () -> main.findViewById(R.id.layout_loading_failed).isShown());
+        assertFalse(main.findViewById(R.id.layout_loading_run).isShown());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        assertEquals(10, tab(main, R.id.tv_subject).size());
+        assertFalse(main.findViewById(R.id.layout_loading_failed).isShown());
+
+        System.setProperty("http.proxyPort", "1");
+        pullUp(main);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        pullUp(main);
+        assertEquals(11, titles(main).size());
+        assertEquals("品牌商如何挑选商场", titles(main).get(9));
+    }
+
+    @Test
+    public void aLateAnswerForAnotherTabStaysOutOfTheList() throws Exception {
+        MainActivity main = forumTab();
+        tab(main, R.id.tv_subject);
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_forum);
+        ((ForumListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).onPullUpToRefresh(ptr);
+        // the second page's answer is in, not yet handled, when the user taps another tab, whose answer is slow
+        waitFor("the second page's request", () -> server.requests().stream().anyMatch(r -> r.contains("page=2")));
+        Thread.sleep(500);
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            tap(main, R.id.tv_grapevine);
+            assertFalse(ptr.isShown());
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        assertEquals(Arrays.asList("听说某商场要换主力店", "某快时尚品牌将进驻成都", "某广场将提前开业"),
+                tab(main, R.id.tv_grapevine));
+    }
+
+    @Test
+    public void aThreadThatFailsOrIsGoneKeepsItsButtons() {
+        MainActivity main = forumTab();
+        System.setProperty("http.proxyPort", "1");
+        tap(main, "购物中心如何做好招商");
+        ForumActivity failed = next(main, ForumActivity.class);
+        waitFor("the failed view", () -> failed.findViewById(R.id.layout_loading_failed).isShown());
+        assertFalse(failed.findViewById(R.id.layout_loading_run).isShown());
+        tap(failed, R.id.layout_comment_count);
+        tap(failed, R.id.iv_title_right2);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+        // a thread the server no longer has: the empty view, and share or the replies do nothing
+        Intent intent = new Intent(main, ForumActivity.class).putExtra("fragment", "detail")
+                .putExtra("forumId", "99").putExtra("replyNumber", "0")
+                .putExtra(ForumDetailFragment.FORUM_ITEM, new ForumList().new ForumListContent(99, "旧帖", "2014-06-01 10:00", "0"));
+        ForumActivity gone = launch(ForumActivity.class, intent);
+        waitFor("the empty view", () -> gone.findViewById(R.id.layout_loading_empty).isShown());
+        tap(gone, R.id.iv_title_right2);
+        tap(gone, R.id.layout_comment_count);
+        assertTrue(gone.findViewById(R.id.layout_loading_empty).isShown());
+    }
+
+    /** A pull from the list's end as the library ends it (refreshing, then the listener's pull-up) till the answer. */
+    private static void pullUp(MainActivity main) {
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_forum);
+        ptr.setRefreshing(false);
+        ((ForumListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).onPullUpToRefresh(ptr);
+        waitFor("the pull-up's answer", () -> !ptr.isRefreshing());
     }
 
     /** MainActivity on the 论坛 tab with 精华 shown. */
