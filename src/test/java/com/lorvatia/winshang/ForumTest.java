@@ -78,9 +78,7 @@ public class ForumTest extends AppTestBase {
 
         assertEquals("前海商业新地标开工", tab(main, R.id.tv_subject).get(0));
         assertEquals("听说某商场要换主力店", tab(main, R.id.tv_grapevine).get(0));
-        // the password and token go in the body, not the URL
-        assertTrue(server.requests().stream()
-                .anyMatch(r -> r.matches("POST \\S*/3.0/XZ1406139_J09_PlatformPublish.ashx")));
+        assertNoCredentialsInUrls();
     }
 
     @Test

@@ -122,6 +122,16 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
+    public void detailThatCannotLoadSaysSo() {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the news list", () -> news(ptr(column(main, 0))).size() == 10);
+        ListView list = ptr(column(main, 0)).getRefreshableView();
+        System.setProperty("http.proxyPort", "1");
+        list.performItemClick(null, list.getHeaderViewsCount(), list.getItemIdAtPosition(list.getHeaderViewsCount()));
+        waitForText(next(main, NewsActivity.class), "加载失败");
+    }
+
+    @Test
     public void untickedColumnLeavesTheNewsTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

@@ -263,6 +263,10 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 			case CHECK_HEIGHT:
 				checkHeight();
 				break;
+			case REQUEST_DETAIL_FAILED:
+				layout_loadingRun.setVisibility(View.GONE);
+				layout_loadingFailed.setVisibility(View.VISIBLE);
+				break;
 			default:
 				break;
 			}
@@ -324,6 +328,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
 			}
 
 			@Override
