@@ -59,13 +59,18 @@ public abstract class AppTestBase {
     public void startHost() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(LAT);
         location.setLongitude(LNG);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Gives the app the stand-in server as its proxy, or cuts it off the network (a closed port as its proxy). */
+    protected void network(boolean up) {
+        System.setProperty("http.proxyPort", up ? String.valueOf(server.getPort()) : "1");
     }
 
     @After

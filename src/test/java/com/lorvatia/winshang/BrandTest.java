@@ -71,7 +71,7 @@ public class BrandTest extends AppTestBase {
         PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.ptr_brand);
         ptr.setRefreshing(false);
 
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(main, "拓展区域");
         tap(main, "西南区域");
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -79,7 +79,7 @@ public class BrandTest extends AppTestBase {
         assertFalse(progress.isShowing());
         assertFalse(ptr.isRefreshing());
 
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         tap(main, "西南区域");
         tap(main, "华南区域");
         waitFor("the south brands", () -> names(main).size() > 0 && !shows(main, "加载失败"));
@@ -91,7 +91,7 @@ public class BrandTest extends AppTestBase {
         waitForText(unknown, "加载失败");
         assertFalse(shows(unknown, "加载中..."));
 
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         BrandActivity offline = brand("101");
         waitForText(offline, "加载失败");
         assertFalse(shows(offline, "加载中..."));

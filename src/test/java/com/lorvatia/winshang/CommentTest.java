@@ -117,11 +117,11 @@ public class CommentTest extends AppTestBase {
         waitForText(forum, "张三");
 
         // the replies cannot load: the failed layout replaces the spinner
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(forum, R.id.layout_comment_count);
         waitFor("加载失败", () -> shows(forum, "加载失败"));
         assertTrue(texts(root(forum)).stream().noneMatch(t -> t.startsWith("加载中")));
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         forum.onBackPressed();
         idle();
 

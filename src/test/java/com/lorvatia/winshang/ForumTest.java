@@ -84,17 +84,17 @@ public class ForumTest extends AppTestBase {
     @Test
     public void aFailedListShowsSoAndAPullUpAfterItLoadsTheNextPage() {
         MainActivity main = forumTab();
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(main, R.id.tv_hot);
         waitFor("the failed view", () -> main.findViewById(R.id.layout_loading_failed).isShown());
         assertFalse(main.findViewById(R.id.layout_loading_run).isShown());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         assertEquals(10, tab(main, R.id.tv_subject).size());
         assertFalse(main.findViewById(R.id.layout_loading_failed).isShown());
 
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         pullUp(main);
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         pullUp(main);
         assertEquals(11, titles(main).size());
         assertEquals("品牌商如何挑选商场", titles(main).get(9));
@@ -113,7 +113,7 @@ public class ForumTest extends AppTestBase {
             System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
             tap(main, R.id.tv_grapevine);
             assertFalse(ptr.isShown());
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            network(true);
         }
         assertEquals(Arrays.asList("听说某商场要换主力店", "某快时尚品牌将进驻成都", "某广场将提前开业"),
                 tab(main, R.id.tv_grapevine));
@@ -122,14 +122,14 @@ public class ForumTest extends AppTestBase {
     @Test
     public void aThreadThatFailsOrIsGoneKeepsItsButtons() {
         MainActivity main = forumTab();
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(main, "购物中心如何做好招商");
         ForumActivity failed = next(main, ForumActivity.class);
         waitFor("the failed view", () -> failed.findViewById(R.id.layout_loading_failed).isShown());
         assertFalse(failed.findViewById(R.id.layout_loading_run).isShown());
         tap(failed, R.id.layout_comment_count);
         tap(failed, R.id.iv_title_right2);
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
 
         // a thread the server no longer has: the empty view, and share or the replies do nothing
         Intent intent = new Intent(main, ForumActivity.class).putExtra("fragment", "detail")

@@ -61,11 +61,11 @@ public class NewsTest extends AppTestBase {
 
         assertEquals("the list can be pulled up", PullToRefreshBase.Mode.BOTH, ptr.getMode());
         // a next page lost to the network ends the pull, and the next pull asks for that page again
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         ptr.setRefreshing(false);
         column(main, 0).onPullUpToRefresh(ptr);
         waitFor("the failed next page", () -> !ptr.isRefreshing());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         column(main, 0).onPullUpToRefresh(ptr);
         waitFor("the second page", () -> news(ptr).size() == 13);
         assertEquals(FIRST, news(ptr).get(0));
@@ -126,7 +126,7 @@ public class NewsTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitFor("the news list", () -> news(ptr(column(main, 0))).size() == 10);
         ListView list = ptr(column(main, 0)).getRefreshableView();
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         list.performItemClick(null, list.getHeaderViewsCount(), list.getItemIdAtPosition(list.getHeaderViewsCount()));
         waitForText(next(main, NewsActivity.class), "加载失败");
     }
@@ -135,12 +135,8 @@ public class NewsTest extends AppTestBase {
     public void untickedColumnLeavesTheNewsTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
-        tap(main, R.id.iv_tab);
-        controller.pause().stop();
-        NewsActivity sort = next(main, NewsActivity.class);
+        NewsActivity sort = columns(controller);
         ListView list = (ListView) sort.findViewById(R.id.lv_sort);
-        waitFor("the columns", () -> rows(list) == 27);
         assertTrue(list.isItemChecked(1));
         tap(sort, "商业地产");
         assertFalse(list.isItemChecked(1));
@@ -159,11 +155,7 @@ public class NewsTest extends AppTestBase {
     public void columnWithoutNewsEndsThePull() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
-        tap(main, R.id.iv_tab);
-        controller.pause().stop();
-        NewsActivity sort = next(main, NewsActivity.class);
-        waitFor("the columns", () -> rows((ListView) sort.findViewById(R.id.lv_sort)) == 27);
+        NewsActivity sort = columns(controller);
         tap(sort, "百货");
         tap(sort, "保存");
         controller.restart().resume();
@@ -173,6 +165,17 @@ public class NewsTest extends AppTestBase {
         ptr.setRefreshing(false);
         column(main, 4).onPullDownToRefresh(ptr);
         waitFor("the answer for 百货", () -> !ptr.isRefreshing());
+    }
+
+    /** Opens the columns page from the news tab's button, the main screen stopped behind it, once its 27 rows are in. */
+    private static NewsActivity columns(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
+        waitFor("the column tabs", () -> tabs(main).equals(COLUMNS));
+        tap(main, R.id.iv_tab);
+        controller.pause().stop();
+        NewsActivity sort = next(main, NewsActivity.class);
+        waitFor("the columns", () -> rows((ListView) sort.findViewById(R.id.lv_sort)) == 27);
+        return sort;
     }
 
     /** Rule: the list cached by one news tab is shown by a new MainActivity even when the network never answers. */

@@ -65,7 +65,7 @@ public class ProjectTest extends AppTestBase {
     @Test
     public void failedRequestsEndTheListsRefreshAndProgressAndShowTheDetailFailed() {
         MainActivity main = projectsTab();
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         pullUp(main);
         assertEquals(10, names(main).size());
         tap(main, "项目区域");

@@ -111,7 +111,7 @@ public class UserTest extends AppTestBase {
         tap(page(main).findViewById(R.id.layout_project));
         UserActivity projects = next(main, UserActivity.class);
         waitForText(projects, "龙华壹城中心");
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(projects, "深圳湾汇港广场");
         waitFor("the detail's failure", () -> "请检查网络是否连接!".equals(message()));
         assertFalse(page(projects).findViewById(R.id.layout_loading_run).isShown());
@@ -125,7 +125,7 @@ public class UserTest extends AppTestBase {
         UserActivity noBrands = next(main, UserActivity.class);
         waitFor("the brand list's failure", () -> noBrands.findViewById(R.id.layout_loading_failed).isShown());
         assertFalse(noBrands.findViewById(R.id.layout_loading_run).isShown());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
     }
 
     @Test
@@ -140,11 +140,11 @@ public class UserTest extends AppTestBase {
         tap(withText(industries, "零售商"));
         tap(withText(industries, "百货"));
         assertEquals("百货", text(root(info), R.id.tv_industry));
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(info, R.id.btn_title_right);
         waitFor("昵称修改失败", () -> "昵称修改失败".equals(message()));
         ShadowDialog.getLatestDialog().dismiss();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         tap(info, R.id.btn_title_right);
         waitFor("修改成功", () -> "修改成功".equals(message()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -154,11 +154,11 @@ public class UserTest extends AppTestBase {
         UserActivity email = mine(R.id.layout_information);
         tap(email, R.id.layout_email);
         type(email, R.id.et_email, "demo2@example.com");
-        System.setProperty("http.proxyPort", "1");
+        network(false);
         tap(email, R.id.btn_next);
         waitFor("绑定失败", () -> "绑定失败".equals(message()));
         ShadowDialog.getLatestDialog().dismiss();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        network(true);
         tap(email, R.id.btn_next);
         waitFor("成功绑定邮箱", () -> "成功绑定邮箱".equals(message()));
         ShadowDialog.getLatestDialog().dismiss();
