@@ -46,11 +46,11 @@ public class LoginTest extends AppTestBase {
         assertEquals("演示用户", ((TextView) main.findViewById(R.id.tv_login)).getText().toString());
 
         // a user without a nickname: the page shows no access token in its place
-        MyApplication.getUser_2().setNickname("");
+        MyApplication.getLoginUser().setNickname("");
         controller.pause().resume();
         idle();
         assertFalse(((TextView) main.findViewById(R.id.tv_login)).getText().toString()
-                .contains(MyApplication.getUser_2().getAccess_token()));
+                .contains(MyApplication.getLoginUser().getAccess_token()));
         assertNoCredentialsInUrls();
     }
 
@@ -93,7 +93,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_password, "abc888");
         tap(login, R.id.btn_login);
         waitFor("logged in", () -> login.isFinishing());
-        assertEquals("演示用户", MyApplication.getUser_2().getNickname());
+        assertEquals("演示用户", MyApplication.getLoginUser().getNickname());
         assertNoCredentialsInUrls();
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("news_pwd=")));
     }

@@ -48,11 +48,11 @@ public class MyApplication extends Application {
 		return instance.user != null;
 	}
 
-	public static User getUser_2() {
+	public static User getLoginUser() {
 		return instance.user;
 	}
 
-	public static void setUser_2(User user) {
+	public static void setLoginUser(User user) {
 		instance.user = user;
 	}
 

@@ -156,8 +156,8 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
         if (!MyApplication.isLogin()) {
             showMessage("用户未登陆，请登录后使用。");
         } else {
-            Comment.token = MyApplication.getUser_2().getAccess_token();
-            Comment.password = MyApplication.getUser_2().getPassword();
+            Comment.token = MyApplication.getLoginUser().getAccess_token();
+            Comment.password = MyApplication.getLoginUser().getPassword();
 
             if (comment.length() < 4) {
                 showMessage("请输入不少于4个字符内容");

@@ -100,7 +100,7 @@ public class CommAlertFragment extends BaseFragment {
 		ajaxParams.put(key,value);
 		// logged before the token is added so it never reaches the log
 		LogUtil.v(TAG,ajaxParams.getParamString());
-		ajaxParams.put("token", MyApplication.getUser_2().getAccess_token());
+		ajaxParams.put("token", MyApplication.getLoginUser().getAccess_token());
 		if ("0".equals(getArguments().getString(BRAND_OR_PROJECT))) {
 			url = "http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx";
 		}else if ("1".equals(getArguments().getString(BRAND_OR_PROJECT))) {

@@ -177,7 +177,7 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 		mParams.put("id", id);
 		mParams.put("type", buffer.toString());
 		Log.v(TAG, mParams.getParamString() + buffer.toString());
-		mParams.put("token", MyApplication.getUser_2().getAccess_token());
+		mParams.put("token", MyApplication.getLoginUser().getAccess_token());
 		MyApplication.getFinalHttp().post("http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx", mParams, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

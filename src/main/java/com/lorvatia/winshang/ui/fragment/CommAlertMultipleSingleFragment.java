@@ -170,7 +170,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		}
 		// logged before the token is added so it never reaches the log
 		Log.v(TAG,ajaGbk.getParamString());
-		ajaGbk.put("token", MyApplication.getUser_2().getAccess_token());
+		ajaGbk.put("token", MyApplication.getLoginUser().getAccess_token());
 		MyApplication.getFinalHttp().post("http://app.bizdata.example/3.0/XZ1406115_UserBrandEdit.ashx", ajaGbk, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -95,11 +95,11 @@ public class CommContactsFragment extends BaseFragment implements
 		ajaxParams.put("id", contactId);
 		ajaxParams.put("type", type);
 		ajaxParams.put("from", "3");
-		if (MyApplication.getUser_2() == null) {
+		if (MyApplication.getLoginUser() == null) {
 			showMessage("未登录,请登录后重试");
 		} else {
-			ajaxParams.put("token", MyApplication.getUser_2().getAccess_token());
-			ajaxParams.put("password", MyApplication.getUser_2().getPassword());
+			ajaxParams.put("token", MyApplication.getLoginUser().getAccess_token());
+			ajaxParams.put("password", MyApplication.getLoginUser().getPassword());
 			MyApplication
 					.getFinalHttp()
 					.post("http://app.retailnet.example/3.0/J23_ContactDetail.ashx", ajaxParams, new AjaxCallBack<String>() {

@@ -60,7 +60,7 @@ public class CommMessage extends BaseFragment {
 		AjaxParamsGBK mAjaxParamsGBK = new AjaxParamsGBK();
 		mAjaxParamsGBK.put("content", et_message.getText().toString());
 		mAjaxParamsGBK.put("nickname", name);
-		mAjaxParamsGBK.put("access_token", MyApplication.getUser_2()
+		mAjaxParamsGBK.put("access_token", MyApplication.getLoginUser()
 				.getAccess_token());
 
 		MyApplication.getFinalHttp().post("http://app.retailnet.example/3.0/XZ1406135_UserMsgToUser.ashx",

@@ -519,7 +519,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				}
 				String id = getArguments().getString(ID);
 				String type = getArguments().getString(TYPE);// 类型
-				String access_token = MyApplication.getUser_2()
+				String access_token = MyApplication.getLoginUser()
 						.getAccess_token();// acces_token
 				somePraise(citeId, "4", access_token);
 				break;

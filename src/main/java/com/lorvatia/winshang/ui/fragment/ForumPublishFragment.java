@@ -225,8 +225,8 @@ public class ForumPublishFragment extends BaseFragment {
 			Public.title = title;
 			Public.content = content;
 			Public.plate = plate;
-			Public.token = MyApplication.getUser_2().getAccess_token();
-			Public.password = MyApplication.getUser_2().getPassword();
+			Public.token = MyApplication.getLoginUser().getAccess_token();
+			Public.password = MyApplication.getLoginUser().getPassword();
 			
 			if (verifyParams()) {
 				requestPublish();

@@ -93,7 +93,7 @@ public class LoginMainFragment extends BaseFragment {
 						User user = User.fromJson(t);
 						if (user.getState().isSuccess()) {
 							user.setPassword(pwd);
-							MyApplication.setUser_2(user);
+							MyApplication.setLoginUser(user);
 							if (getActivity() != null) {
 								getActivity().finish();
 							}

@@ -486,7 +486,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 				 String id = getArguments().getString(ID);
 				 String type = getArguments().getString(TYPE);
-				 String token= MyApplication.getUser_2().getAccess_token();
+				 String token= MyApplication.getLoginUser().getAccess_token();
 				 somePraise(citeId, "4",token);
 			}
 				break;

@@ -87,7 +87,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 
 	private void newPage() {
 		if (MyApplication.isLogin()) {
-			String token = MyApplication.getUser_2().getAccess_token();
+			String token = MyApplication.getLoginUser().getAccess_token();
 			pageNumber = 1;
 			requestBrandList(token);
 		}
@@ -95,7 +95,7 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 
 	private void nextPage() {
 		if (MyApplication.isLogin()) {
-			String token = MyApplication.getUser_2().getAccess_token();
+			String token = MyApplication.getLoginUser().getAccess_token();
 			pageNumber++;
 			requestBrandList(token);
 		}

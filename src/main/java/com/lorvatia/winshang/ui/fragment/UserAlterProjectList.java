@@ -47,7 +47,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 	private void newPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getUser_2().getAccess_token();
+			String userID = MyApplication.getLoginUser().getAccess_token();
 			pageNumber = 1;
 			requestProjectList(userID);
 		}
@@ -55,7 +55,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 	private void nextPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getUser_2().getAccess_token();
+			String userID = MyApplication.getLoginUser().getAccess_token();
 			pageNumber++;
 			requestProjectList(userID);
 		}

@@ -27,14 +27,14 @@ public class UserForumFollow extends BaseUserFragment {
     @Override
     public void newPage() {
         pageNumber = 1;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserFollow(token, pageNumber);
     }
 
     @Override
     public void nextPage() {
         pageNumber = pageNumber+ 1;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserFollow(token, pageNumber);
     }
 

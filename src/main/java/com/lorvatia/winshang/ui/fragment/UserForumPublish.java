@@ -30,14 +30,14 @@ public class UserForumPublish extends BaseUserFragment implements AdapterView.On
     @Override
     public void newPage() {
         pageNumber = 1;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserPublish(token, pageNumber);
     }
 
     @Override
     public void nextPage() {
         pageNumber = pageNumber+ 1;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserPublish(token, pageNumber);
     }
 

@@ -46,7 +46,7 @@ public class UserFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (MyApplication.isLogin()) {
-			User user = MyApplication.getUser_2();
+			User user = MyApplication.getLoginUser();
 			String name = user.getNickname();
 			tv_login.setText(name);
 		} else {

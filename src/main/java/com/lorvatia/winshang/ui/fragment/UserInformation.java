@@ -123,7 +123,7 @@ public class UserInformation extends BaseFragment
      */
     private void alterNickName()
     {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getLoginUser();
         String token = user.getAccess_token(); // 令牌
         final String nickName = et_nickName.getText().toString(); // 昵称
         String industryid = tv_industry.getText().toString(); // 行业
@@ -148,7 +148,7 @@ public class UserInformation extends BaseFragment
     {
         if (MyApplication.isLogin())
         {
-            User user = MyApplication.getUser_2();
+            User user = MyApplication.getLoginUser();
             // 显示 用户名+行业
             et_userName.setText(user.getNickname());
             et_nickName.setText(user.getNickname());
@@ -201,7 +201,7 @@ public class UserInformation extends BaseFragment
                 if (vertify.isSuccess())
                 {
                     // success
-                    MyApplication.getUser_2().setNickname(nickName);
+                    MyApplication.getLoginUser().setNickname(nickName);
 
                     if ((mAlertDialog != null) && isAdded())
                     {
@@ -224,7 +224,7 @@ public class UserInformation extends BaseFragment
      */
     private void showInformation()
     {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getLoginUser();
         // 显示 邮箱+手机号
         if (!StringUtil.isEmpty(user.getEmail()))
         {

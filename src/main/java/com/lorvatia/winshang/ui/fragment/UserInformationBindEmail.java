@@ -86,7 +86,7 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
         {
             case R.id.btn_next:
                 // 下一步
-                String token = MyApplication.getUser_2().getAccess_token();
+                String token = MyApplication.getLoginUser().getAccess_token();
                 final String email = et_email.getText().toString();
                 requestBindEmail(token, email);
                 break;
@@ -155,7 +155,7 @@ public class UserInformationBindEmail extends BaseFragment implements TextWatche
                 if (vertify.isSuccess())
                 {
                     // success
-                    MyApplication.getUser_2().setEmail(email);
+                    MyApplication.getLoginUser().setEmail(email);
                     showMessage("成功绑定邮箱", mReopen);
 
                 }

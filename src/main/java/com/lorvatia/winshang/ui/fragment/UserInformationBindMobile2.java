@@ -280,7 +280,7 @@ public class UserInformationBindMobile2 extends BaseFragment implements TextWatc
                 Vertify vertify = Vertify.fromJson(t);
                 if (vertify.isSuccess())
                 {
-                    requestBindMobile(MyApplication.getUser_2().getAccess_token(), mobile);
+                    requestBindMobile(MyApplication.getLoginUser().getAccess_token(), mobile);
                 }
                 else
                 {
@@ -330,7 +330,7 @@ public class UserInformationBindMobile2 extends BaseFragment implements TextWatc
                 hideProgress();
                 if (Vertify.fromJson(t).isSuccess())
                 {
-                    MyApplication.getUser_2().setMobile(mobile);
+                    MyApplication.getLoginUser().setMobile(mobile);
                     showMessage("成功绑定手机");
                 }
                 else

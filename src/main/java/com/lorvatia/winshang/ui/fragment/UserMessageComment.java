@@ -38,7 +38,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
     public void newPage()
     {
         pageNumber = 1;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserComment(token, pageNumber);
     }
 
@@ -46,7 +46,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
     public void nextPage()
     {
         pageNumber++;
-        String token = MyApplication.getUser_2().getAccess_token();
+        String token = MyApplication.getLoginUser().getAccess_token();
         requestUserComment(token, pageNumber);
     }
     

@@ -32,14 +32,14 @@ public class UserMessageReply extends BaseUserFragment {
 	@Override
 	public void newPage() {
 		pageNumber = 1;
-		String token = MyApplication.getUser_2().getAccess_token();
+		String token = MyApplication.getLoginUser().getAccess_token();
 		requestUserReply(token, pageNumber);
 	}
 	
 	@Override
 	public void nextPage() {
 		pageNumber ++;
-		String token = MyApplication.getUser_2().getAccess_token();
+		String token = MyApplication.getLoginUser().getAccess_token();
 		requestUserReply(token, pageNumber);
 	}
 

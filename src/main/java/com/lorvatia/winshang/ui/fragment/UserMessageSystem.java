@@ -29,14 +29,14 @@ public class UserMessageSystem extends BaseUserFragment {
 	@Override
 	public void newPage() {
 		pageNumber = 1;
-		String token = MyApplication.getUser_2().getAccess_token();
+		String token = MyApplication.getLoginUser().getAccess_token();
 		requestUserSystem(token, pageNumber);
 	}
 	
 	@Override
 	public void nextPage() {
 		pageNumber ++;
-		String token = MyApplication.getUser_2().getAccess_token();
+		String token = MyApplication.getLoginUser().getAccess_token();
 		requestUserSystem(token, pageNumber);
 	}
 

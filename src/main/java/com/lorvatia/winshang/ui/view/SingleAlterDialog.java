@@ -262,7 +262,7 @@ private void requestUpdate() {
 	}
 	Log.v(TAG, buffer.toString());
 	AjaxParamsGBK paramsGBK = new AjaxParamsGBK();
-	paramsGBK.put("token", MyApplication.getUser_2().getAccess_token());
+	paramsGBK.put("token", MyApplication.getLoginUser().getAccess_token());
 	if("1".equals(type)){
 		paramsGBK.put("id", projectId);
 		paramsGBK.put("state", buffer.toString());
