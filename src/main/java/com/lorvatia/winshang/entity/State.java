@@ -1,5 +1,7 @@
 package com.lorvatia.winshang.entity;
 
+import com.lorvatia.winshang.config.StateCode;
+
 /** Answer status {code, message} (key "state"). */
 public class State extends BaseEntity {
 
@@ -13,6 +15,6 @@ public class State extends BaseEntity {
 		return message;
 	}
 	public boolean isSuccess() {
-		return code == 200;
+		return code == StateCode.SUCCESS;
 	}
 }
