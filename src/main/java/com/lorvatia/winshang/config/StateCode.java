@@ -2,7 +2,7 @@ package com.lorvatia.winshang.config;
 
 public class StateCode {
 	/** 查询成功 */
-	public static final int SUCCESS_ = 2000;
+	public static final int QUERY_SUCCESS = 2000;
 	/** 用户账号被禁用 */
 	public static final int ACCOUNT_DISABLED_WATER = 2001;
 	/** 查询无记录 */
