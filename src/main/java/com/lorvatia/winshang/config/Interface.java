@@ -58,7 +58,7 @@ public class Interface {
 	/** 品牌联系人 */
 	public static final String CONTACTS = PATH3 + "/XZ1406143_ContactMaskDetail.ashx";
 	/** 获取评论列表 */
-	public static final String COMMENT_LIST2 = PATH3 + "/XZ1406124_GetBbsTopicReply.ashx";
+	public static final String COMMENT_LIST = PATH3 + "/XZ1406124_GetBbsTopicReply.ashx";
 	/** 项目回复 */
 	public static final String ProjecttoBrand_COMMENT_LIST = PATH3 + "/XZ1406140_GetProjectComent.ashx";
 	/** 获取项目坐标 */
