@@ -230,7 +230,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		fragments.add(new BrandListFragment());
 		fragments.add(new ForumListFragment());
 		fragments.add(new UserFragment());
-		clickNavigation(0);
+		clickNavigation(FRAGMENT_NEWS);
 		
 		 BaiduNaviManager.getInstance().initEngine(this, getSdcardDir(), mNaviEngineInitListener,"YOUR_BAIDU_NAVI_KEY",null);
 		UmengUpdateAgent.update(this);
