@@ -140,10 +140,8 @@ public class AboutFragment extends BaseFragment {
 		layout_intro.setOnClickListener(this);
 		
 		int width = Utils.GetScreenWidth(getActivity());
-		int bit = 7;
-		int ten = 10;
 		ViewGroup.LayoutParams layoutParams = iv_logo.getLayoutParams();
-		layoutParams.width = width*bit/ten;
+		layoutParams.width = width*7/10;
 		layoutParams.height = layoutParams.width/3;
 		iv_logo.setLayoutParams(layoutParams);
 		tv_version.setText("版本号："+AppUtil.getVersionName(getActivity()));
