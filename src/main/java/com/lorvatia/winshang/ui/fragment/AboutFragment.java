@@ -109,7 +109,7 @@ public class AboutFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				Version mVersion = Version.froms(t.toString());
+				Version mVersion = Version.fromJson(t.toString());
 				if(mVersion!=null && mVersion.getState().isSuccess()){
 					// any version other than the installed one is offered as an update
 					if(version != mVersion.getVersion()){
@@ -184,7 +184,7 @@ public class AboutFragment extends BaseFragment {
 		private String url;
 		private String content;
 		private State state;
-		public static Version froms(String json){
+		public static Version fromJson(String json){
 			return new Gson().fromJson(json, Version.class);
 		}
 		public double getVersion() {
