@@ -96,9 +96,9 @@ public class AboutFragment extends BaseFragment {
 	
 	private void checkUpdate() {
 		final Double version = Double.parseDouble(AppUtil.getVersionName(getActivity()));
-		AjaxParams parasm = new AjaxParams();
-		parasm.put("device_type", "1");
-		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406121_InterFaceUpdate.ashx", parasm, new AjaxCallBack<Object>() {
+		AjaxParams params = new AjaxParams();
+		params.put("device_type", "1");
+		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406121_InterFaceUpdate.ashx", params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
