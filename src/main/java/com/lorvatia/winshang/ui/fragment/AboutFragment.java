@@ -28,7 +28,6 @@ import com.lorvatia.winshang.util.LogUtil;
 import com.lorvatia.winshang.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -152,8 +151,7 @@ public class AboutFragment extends BaseFragment {
 	}
 	
 	private void requestAbout(){
-		FinalHttp finalHttp = MyApplication.getFinalHttp();
-		finalHttp.get("http://app.retail-portal.example/3.0/XZ1406133_AboutUs.ashx", new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406133_AboutUs.ashx", new AjaxCallBack<String>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
