@@ -28,7 +28,6 @@ import com.lorvatia.winshang.util.LogUtil;
 import com.lorvatia.winshang.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -96,9 +95,9 @@ public class AboutFragment extends BaseFragment {
 	
 	private void checkUpdate() {
 		final Double version = Double.parseDouble(AppUtil.getVersionName(getActivity()));
-		AjaxParams parasm = new AjaxParams();
-		parasm.put("device_type", "1");
-		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406121_InterFaceUpdate.ashx", parasm, new AjaxCallBack<Object>() {
+		AjaxParams params = new AjaxParams();
+		params.put("device_type", "1");
+		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406121_InterFaceUpdate.ashx", params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -109,7 +108,7 @@ public class AboutFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				Version mVersion = Version.froms(t.toString());
+				Version mVersion = Version.fromJson(t.toString());
 				if(mVersion!=null && mVersion.getState().isSuccess()){
 					// any version other than the installed one is offered as an update
 					if(version != mVersion.getVersion()){
@@ -140,10 +139,8 @@ public class AboutFragment extends BaseFragment {
 		layout_intro.setOnClickListener(this);
 		
 		int width = Utils.GetScreenWidth(getActivity());
-		int bit = 7;
-		int ten = 10;
 		ViewGroup.LayoutParams layoutParams = iv_logo.getLayoutParams();
-		layoutParams.width = width*bit/ten;
+		layoutParams.width = width*7/10;
 		layoutParams.height = layoutParams.width/3;
 		iv_logo.setLayoutParams(layoutParams);
 		tv_version.setText("版本号："+AppUtil.getVersionName(getActivity()));
@@ -154,8 +151,7 @@ public class AboutFragment extends BaseFragment {
 	}
 	
 	private void requestAbout(){
-		FinalHttp finalHttp = MyApplication.getFinalHttp();
-		finalHttp.get("http://app.retail-portal.example/3.0/XZ1406133_AboutUs.ashx", new AjaxCallBack<String>() {
+		MyApplication.getFinalHttp().get("http://app.retail-portal.example/3.0/XZ1406133_AboutUs.ashx", new AjaxCallBack<String>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -186,7 +182,7 @@ public class AboutFragment extends BaseFragment {
 		private String url;
 		private String content;
 		private State state;
-		public static Version froms(String json){
+		public static Version fromJson(String json){
 			return new Gson().fromJson(json, Version.class);
 		}
 		public double getVersion() {
