@@ -53,13 +53,13 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 	private int itemPosition;
 	private int pageNumber;
 	private Comment comment;
-	private Comment comment_1;
+	private Comment heatComment;
 
 	private LinearLayout layout_loadingRun;
 	private LinearLayout layout_loadingFailed;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private QuickAdapter<CommentContent> adapter;
-	private QuickAdapter<CommentContent> adapter_1;
+	private QuickAdapter<CommentContent> heatAdapter;
 	private CustomListview tv_heat;
 	private CustomListview tv_new;
 	private TextView tv_heat_comment;
@@ -111,24 +111,24 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				layout_loadingRun.setVisibility(View.GONE);
 				break;
 			case 2001:
-				adapter_1.clear();
-				if (comment_1.getList() == null) {
+				heatAdapter.clear();
+				if (heatComment.getList() == null) {
 					layout_loadingRun.setVisibility(View.GONE);
 				} else {
 					layout_loadingRun.setVisibility(View.GONE);
-					if (comment_1 != null && comment_1.getList().size() > 4) {
-						adapter_1.addAll(comment_1.getList().subList(0, 4));
+					if (heatComment != null && heatComment.getList().size() > 4) {
+						heatAdapter.addAll(heatComment.getList().subList(0, 4));
 					} else {
-						adapter_1.addAll(comment_1.getList());
+						heatAdapter.addAll(heatComment.getList());
 					}
-					if(comment_1==null||comment_1.getList()==null){
+					if(heatComment==null||heatComment.getList()==null){
 						tv_heat_comment.setText("最热评论（" + 0 + "）");
 					}else{
-						tv_heat_comment.setText("最热评论（" + adapter_1.getCount() + "）");
+						tv_heat_comment.setText("最热评论（" + heatAdapter.getCount() + "）");
 					}
 					
 					
-					adapter_1.notifyDataSetChanged();
+					heatAdapter.notifyDataSetChanged();
 					updateUI();
 				}
 				break;
@@ -305,7 +305,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 		showUI(false);
 
-		adapter_1 = new QuickAdapter<Comment.CommentContent>(getActivity(),
+		heatAdapter = new QuickAdapter<Comment.CommentContent>(getActivity(),
 				R.layout.list_item_comment) {
 			@Override
 			protected void convert(BaseAdapterHelper helper, CommentContent item) {
@@ -317,7 +317,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
 			}
 		};
-		tv_heat.setAdapter(adapter_1);
+		tv_heat.setAdapter(heatAdapter);
 		tv_heat.setOnItemClickListener(this);
 
 		adapter = new QuickAdapter<Comment.CommentContent>(getActivity(),
@@ -343,7 +343,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 	protected void popupCommentBar() {
 		// 取被点击条目所在的列表
-		QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
+		QuickAdapter<CommentContent> source = typeornew == 2 ? heatAdapter : adapter;
 		String name = source.getItem(itemPosition).getName();
 		ReplyDialog dialog = new ReplyDialog(getActivity(), name,
 				new OnReplySendListener() {
@@ -429,8 +429,8 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						pullToRefreshScrollView.onRefreshComplete();
-						comment_1 = Comment.fromJson(t);
-						if(comment_1!=null&&comment_1.getList()!=null){
+						heatComment = Comment.fromJson(t);
+						if(heatComment!=null&&heatComment.getList()!=null){
 							mHandler.sendEmptyMessage(2001);
 						}
 						
@@ -492,7 +492,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				break;
 			case R.id.tv_share:
 			case R.id.iv_share:
-				String text = (typeornew == 2 ? adapter_1 : adapter)
+				String text = (typeornew == 2 ? heatAdapter : adapter)
 						.getItem(itemPosition).getContent();
 				showCommentShareDialog("", "", text);
 				break;
@@ -513,7 +513,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					return;
 				}
 
-				QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
+				QuickAdapter<CommentContent> source = typeornew == 2 ? heatAdapter : adapter;
 				String commentId = ""
 						+ source.getItem(itemPosition).getId();
 				String pname = source.getItem(itemPosition).getName();
@@ -561,9 +561,9 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 									adapter.notifyDataSetChanged();
 									
 								} else {
-									CommentContent comment=adapter_1.getItem(index);
+									CommentContent comment=heatAdapter.getItem(index);
 									comment.setSupport_number(new StringBuilder(String.valueOf(++support_number)).toString());
-									adapter_1.notifyDataSetChanged();
+									heatAdapter.notifyDataSetChanged();
 								}
 							} else {
 								showMessage("亲，你已经赞过啦！");
@@ -587,8 +587,8 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				popupWindow.showAsDropDown(view, 0, -(viewHeight / 2 + popupHeight));
 
 				itemPosition = index;
-				citeId = adapter_1.getItem(index).getId() + "";
-				support_number=Integer.parseInt(adapter_1.getItem(index).getSupport_number());
+				citeId = heatAdapter.getItem(index).getId() + "";
+				support_number=Integer.parseInt(heatAdapter.getItem(index).getSupport_number());
 				typeornew=2;
 			}
 			break;
