@@ -48,7 +48,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	private static final int REQUEST_DETAIL_SUCCESS = 1;
 	private static final int CHECK_HEIGHT = 10;
 	private static final String TITLE = "资讯新闻";
-	private static final String TITLE_1 = "全部评论";
+	private static final String COMMENT_TITLE = "全部评论";
 	public static final String NEWS_ITEM = "newsItem";
 	protected static final String TAG = "NewsDetailFragment";
 
@@ -96,7 +96,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		String title = tv_title.getText().toString();
 		String time = tv_time.getText().toString();
 		String type = tv_type.getText().toString();
-		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, "2", TITLE_1, "1", title, time, type), null);
+		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, "2", COMMENT_TITLE, "1", title, time, type), null);
 	}
 
 	@Override
