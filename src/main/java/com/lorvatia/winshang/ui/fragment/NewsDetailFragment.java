@@ -22,6 +22,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.Parameter;
 import com.lorvatia.winshang.entity.AdvertList;
 import com.lorvatia.winshang.entity.News;
 import com.lorvatia.winshang.entity.NewsList;
@@ -96,7 +97,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		String title = tv_title.getText().toString();
 		String time = tv_time.getText().toString();
 		String type = tv_type.getText().toString();
-		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, "2", COMMENT_TITLE, "1", title, time, type), null);
+		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, Parameter.COMMENT_NEWS, COMMENT_TITLE, TYPE_NEWS, title, time, type), null);
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		super.commentBarSend();
 		String newsId = getArguments().getString("newsId");
 		String comment = et_comment.getText().toString();
-		sendComment(newsId, "1", null, comment);
+		sendComment(newsId, TYPE_NEWS, null, comment);
 	}
 
 	@Override

@@ -283,7 +283,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 		param = getArguments().getString("param");
 
-		if (param.equals("1")) {
+		if (param.equals(TYPE_NEWS)) {
 			String title = getArguments().getString("tv_title");
 			String lable = getArguments().getString("lable");
 			String time = getArguments().getString("time");
