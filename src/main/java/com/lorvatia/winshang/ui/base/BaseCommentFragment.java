@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.SendComment;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.view.ResizeLayout;
@@ -101,7 +102,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
             super.handleMessage(msg);
             Integer number = Integer.parseInt(tv_commentCount.getText().toString());
             switch (msg.what) {
-            case 200:
+            case StateCode.SUCCESS:
                 et_comment.setText("");
                 number++;
                 tv_commentCount.setText(String.valueOf(number));

@@ -25,6 +25,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.Comment.CommentContent;
 import com.lorvatia.winshang.entity.ForumDetail;
@@ -134,7 +135,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				updateUI();
 
 				break;
-			case 200:// 最新评论列表获取
+			case StateCode.SUCCESS:// 最新评论列表获取
 				if (comment.getList() == null && pageNumber > 1) {
 					return;// 没有下一页：保留已加载的评论
 				}
@@ -162,7 +163,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				layout_loading_empty.setVisibility(View.VISIBLE);
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				layout_loading_empty.setVisibility(View.VISIBLE);
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				layout_loadingRun.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.config.Parameter;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.AdvertList;
 import com.lorvatia.winshang.entity.News;
 import com.lorvatia.winshang.entity.NewsList;
@@ -432,7 +433,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				if (advertList != null) {
 					advertPagerAdapter.addAll(advertList.getAdverts());
 				}

@@ -24,6 +24,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.Comment.CommentContent;
 import com.lorvatia.winshang.entity.Vertify;
@@ -83,7 +84,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				if (pageNumber == 1) {
 					adapter.clear();
 				}
@@ -106,7 +107,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					}
 				}
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				layout_loadingRun.setVisibility(View.GONE);
 				break;
