@@ -112,7 +112,7 @@ public class NewsListFragment extends BaseFragment implements
             case REQUEST_IMAGE_LIST_FAILED:
 
                 break;
-            case 0:
+            case REQUEST_LIST_FAILED:
                 ptr_news.onRefreshComplete();// 刷新结束
                 break;
 
