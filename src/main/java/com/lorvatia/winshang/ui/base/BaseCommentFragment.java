@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.Parameter;
 import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.SendComment;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
@@ -160,7 +161,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
             Comment.token = MyApplication.getUser_2().getAccess_token();
             Comment.password = MyApplication.getUser_2().getPassword();
 
-            if (comment.length() < 4) {
+            if (comment.length() < Parameter.COMMENT_LENGTH_MIN) {
                 showMessage("请输入不少于4个字符内容");
             } else {
                 Comment.content = comment;

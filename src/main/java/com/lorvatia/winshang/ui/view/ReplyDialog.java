@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lorvatia.winshang.R;
+import com.lorvatia.winshang.config.Parameter;
 
 public class ReplyDialog extends Dialog implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_send:
 			String message = et_comment.getText().toString();
-			if (message.length() < 4) {
+			if (message.length() < Parameter.COMMENT_LENGTH_MIN) {
 				MessageDialog.make(context,MessageDialog.COMMENT_LENGTH_MIN);
 			} else {
 				btn_send.setEnabled(false);
