@@ -19,6 +19,7 @@ import com.astuetz.OnTabItemListener;
 import com.astuetz.PagerSlidingTabStrip;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.entity.Lable;
 import com.lorvatia.winshang.entity.News_Lable;
 import com.lorvatia.winshang.ui.activity.NewsActivity;
@@ -99,7 +100,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 		mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
 		sortList = (ArrayList<Lable>) MyApplication.getmCache().getAsObject(
-				"NEWS_SORT");
+				Constants.CACHE_KEYS.NEWS_SORT);
 
 		if (sortList != null) {// cache
 			String[] title = new String[sortList.size()];
