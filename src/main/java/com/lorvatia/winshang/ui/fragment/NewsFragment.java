@@ -269,7 +269,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		@Override
 		public Fragment getItem(int position) {
-			return getListSize(fragmentList) == 0 ? null : (Fragment) fragmentList
+			return getListSize(fragmentList) == 0 ? null : fragmentList
 					.get(position);
 		}
 
@@ -286,7 +286,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 		@Override
 		public CharSequence getPageTitle(int position) {
 
-			return getListSize(titleList) > position ? (String) titleList
+			return getListSize(titleList) > position ? titleList
 					.get(position) : "";// page 标题
 
 		}
