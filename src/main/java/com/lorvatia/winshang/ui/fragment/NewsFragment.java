@@ -248,11 +248,11 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		private List<String> titleList;
 
-		public MyPagerAdapter(FragmentManager fm, List<Fragment> list,
-				List<String> list1) {
+		public MyPagerAdapter(FragmentManager fm, List<Fragment> fragments,
+				List<String> titles) {
 			super(fm);
-			fragmentList = list == null ? new ArrayList<Fragment>() : list;
-			titleList = list1 == null ? new ArrayList<String>() : list1;
+			fragmentList = fragments == null ? new ArrayList<Fragment>() : fragments;
+			titleList = titles == null ? new ArrayList<String>() : titles;
 
 		}
 
