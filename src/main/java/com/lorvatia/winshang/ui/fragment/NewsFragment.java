@@ -48,10 +48,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 	private PagerSlidingTabStrip tabs;
 
 	public static NewsFragment newInstance() {
-
-		NewsFragment f = new NewsFragment();
-
-		return f;
+		return new NewsFragment();
 	}
 
 	@Override
