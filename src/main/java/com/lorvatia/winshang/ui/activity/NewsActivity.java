@@ -26,13 +26,13 @@ public class NewsActivity extends BaseFragmentActivity {
 		if (containsKey("newsId")) {
 			String newsId = getIntent().getExtras().getString("newsId");
 			String image = getIntent().getExtras().getString("imageurl");
-			String Summary= getIntent().getExtras().getString("brandName");
+			String summary= getIntent().getExtras().getString("brandName");
 			NewsList.NewsListContent newsListContent = (NewsList.NewsListContent) getIntent()
 					.getExtras().getSerializable("newsItem");
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(R.id.content,
 					NewsDetailFragment.newInstance(newsId,
-							newsListContent, Summary,image), "newsDetail");
+							newsListContent, summary,image), "newsDetail");
 			ft.commit();
 
 		} else if (containsKey("newsSort")) {

@@ -559,12 +559,12 @@ public class CommentFragment extends BaseCommentFragment implements
 		}
 
 		// 点赞的一个方法
-		private void somePraise(String commentId, String Type, String token) {
+		private void somePraise(String commentId, String type, String token) {
 			AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 			ajaxParams.put("comment_id", commentId);
-			ajaxParams.put("type", Type);
+			ajaxParams.put("type", type);
 			ajaxParams.put("access_token", token);
-			Log.v(TAG, "comment_id=" + commentId + " type=" + Type);
+			Log.v(TAG, "comment_id=" + commentId + " type=" + type);
 			MyApplication.getFinalHttp().post("http://app.forum.example/3.0/XZ1406134_HitOK.ashx",
 					ajaxParams, new AjaxCallBack<String>() {
 						@Override

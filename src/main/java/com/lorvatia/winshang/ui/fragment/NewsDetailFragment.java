@@ -196,9 +196,9 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsOtherList.NewsOther newsOther = newsOtherList.getNewsOtherList().get(position);
 		String newsId = newsOther.getId();
-		String Summary = newsOther.getSummary();
+		String summary = newsOther.getSummary();
 		NewsList.NewsListContent item = new NewsList().new NewsListContent(newsId, "", newsOther.getTitle(), newsOther.getSummary());
-		((NewsActivity) getActivity()).addFragment(NewsDetailFragment.newInstance(newsId + "", item, Summary, ""), null);
+		((NewsActivity) getActivity()).addFragment(NewsDetailFragment.newInstance(newsId + "", item, summary, ""), null);
 	}
 
 	@Override

@@ -146,16 +146,16 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 	};
 	private String citeId = null;
 
-	public static Fragment newInstance(String Id, String type, String title,
+	public static Fragment newInstance(String id, String type, String title,
 			String param, String tv_title, String time, String lable) {
-		return newInstance(Id, type, title, param, tv_title, time, lable, null);
+		return newInstance(id, type, title, param, tv_title, time, lable, null);
 	}
 
-	public static ProjecttoBrandtoNews_CommentFragment newInstance(String Id,
+	public static ProjecttoBrandtoNews_CommentFragment newInstance(String id,
 			String type, String title, String param, String tv_title,
 			String time, String lable, String forum) {
 		Bundle bundle = new Bundle();
-		bundle.putString(ID, Id);
+		bundle.putString(ID, id);
 		bundle.putString(TYPE, type);
 		bundle.putString(TITLE, title);
 		bundle.putString("param", param);
