@@ -177,8 +177,8 @@ public class CommentFragment extends BaseCommentFragment implements
 
 		private void updateUI() {
 			String imageurl = getArguments().getString("imageurl");
-			String factorys = getArguments().getString(TYPE);
-			if (factorys.equals(TYPE_FORUM)) {
+			String type = getArguments().getString(TYPE);
+			if (type.equals(TYPE_FORUM)) {
 				ForumDetail forumDetail = (ForumDetail) getArguments()
 						.getSerializable(FORUM_DETAIL);
 				ImageLoader.getInstance().displayImage(imageurl, iv_tumb);
