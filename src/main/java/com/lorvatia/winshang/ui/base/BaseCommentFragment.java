@@ -173,7 +173,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
                     if (citeId != null) {
                         Comment.citeId = citeId;
                     }
-                    sendForumComment();
+                    publishComment();
                 }
             }
         }
@@ -188,7 +188,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
         public static String content;
     }
 
-    private void sendForumComment() {
+    private void publishComment() {
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 
         ajaxParams.put("id", Comment.id);
