@@ -582,13 +582,13 @@ public class CommentFragment extends BaseCommentFragment implements
 								if (typeornew == 1) {
 									CommentContent item = adapter.getItem(index);
 									item.setSupport_number(String
-											.valueOf(++support_number) + "");
+											.valueOf(++support_number));
 									adapter.notifyDataSetChanged();
 								} else {
 									CommentContent item = heatAdapter
 											.getItem(index);
 									item.setSupport_number(String
-											.valueOf(++support_number) + "");
+											.valueOf(++support_number));
 									heatAdapter.notifyDataSetChanged();
 								}
 

@@ -558,12 +558,12 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 							if ("ok".equals(vertify.getState().getMessage())) {
 								if (typeornew == 1) {
 									CommentContent comment=adapter.getItem(index);
-									comment.setSupport_number(new StringBuilder(String.valueOf(++support_number)).toString());
+									comment.setSupport_number(String.valueOf(++support_number));
 									adapter.notifyDataSetChanged();
 									
 								} else {
 									CommentContent comment=heatAdapter.getItem(index);
-									comment.setSupport_number(new StringBuilder(String.valueOf(++support_number)).toString());
+									comment.setSupport_number(String.valueOf(++support_number));
 									heatAdapter.notifyDataSetChanged();
 								}
 							} else {
