@@ -311,8 +311,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 			@Override
 			protected void convert(BaseAdapterHelper helper, CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
@@ -326,8 +325,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 			@Override
 			protected void convert(BaseAdapterHelper helper, CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
