@@ -260,7 +260,7 @@ public class CommentFragment extends BaseCommentFragment implements
 	}
 
 	private void nextPage() {
-		pageNumber = (1 + pageNumber);
+		pageNumber++;
 		String id = getArguments().getString(ID);
 		newrequestComment(id, "1");
 		heatrequestComment(id, "2");
