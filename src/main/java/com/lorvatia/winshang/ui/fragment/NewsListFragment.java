@@ -572,9 +572,9 @@ public class NewsListFragment extends BaseFragment implements
         }
 
         @Override
-        public void onClick(View container) {
+        public void onClick(View v) {
 
-            String postion = container.getTag().toString().trim();
+            String postion = v.getTag().toString().trim();
             int position = Integer.valueOf(postion);
             Bundle bundle = new Bundle();
             bundle.putString("newsId", newsImageList.get(position).getNews_id()
