@@ -186,7 +186,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 
 		if (getArguments() != null && getArguments().containsKey("newsId")) {
 			String newsId = getArguments().getString("newsId");
-			qeruyNewsDetail(newsId);
+			queryNewsDetail(newsId);
 		}
 
 		return view;
@@ -321,7 +321,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	 * 
 	 * @param newsId
 	 */
-	private void qeruyNewsDetail(final String newsId) {
+	private void queryNewsDetail(final String newsId) {
 		final String APIURL = "http://app.newsportal.example/3.0/J02_NewsDetail.ashx";
 		final AjaxParams params = new AjaxParams();
 		params.put("id", newsId);
