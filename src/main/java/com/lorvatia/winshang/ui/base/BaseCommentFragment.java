@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.Parameter;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.SendComment;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.view.ResizeLayout;
@@ -101,7 +103,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
             super.handleMessage(msg);
             Integer number = Integer.parseInt(tv_commentCount.getText().toString());
             switch (msg.what) {
-            case 200:
+            case StateCode.SUCCESS:
                 et_comment.setText("");
                 number++;
                 tv_commentCount.setText(String.valueOf(number));
@@ -159,7 +161,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
             Comment.token = MyApplication.getLoginUser().getAccess_token();
             Comment.password = MyApplication.getLoginUser().getPassword();
 
-            if (comment.length() < 4) {
+            if (comment.length() < Parameter.COMMENT_LENGTH_MIN) {
                 showMessage("请输入不少于4个字符内容");
             } else {
                 Comment.content = comment;
@@ -171,7 +173,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
                     if (citeId != null) {
                         Comment.citeId = citeId;
                     }
-                    sendForumComment();
+                    publishComment();
                 }
             }
         }
@@ -186,7 +188,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements Resize
         public static String content;
     }
 
-    private void sendForumComment() {
+    private void publishComment() {
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 
         ajaxParams.put("id", Comment.id);

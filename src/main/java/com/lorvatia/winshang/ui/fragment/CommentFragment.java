@@ -25,6 +25,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.Comment.CommentContent;
 import com.lorvatia.winshang.entity.ForumDetail;
@@ -134,7 +135,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				updateUI();
 
 				break;
-			case 200:// 最新评论列表获取
+			case StateCode.SUCCESS:// 最新评论列表获取
 				if (comment.getList() == null && pageNumber > 1) {
 					return;// 没有下一页：保留已加载的评论
 				}
@@ -162,7 +163,7 @@ public class CommentFragment extends BaseCommentFragment implements
 				layout_loading_empty.setVisibility(View.VISIBLE);
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				layout_loading_empty.setVisibility(View.VISIBLE);
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				layout_loadingRun.setVisibility(View.GONE);
@@ -176,8 +177,8 @@ public class CommentFragment extends BaseCommentFragment implements
 
 		private void updateUI() {
 			String imageurl = getArguments().getString("imageurl");
-			String factorys = getArguments().getString(TYPE);
-			if (factorys.equals("6")) {
+			String type = getArguments().getString(TYPE);
+			if (type.equals(TYPE_FORUM)) {
 				ForumDetail forumDetail = (ForumDetail) getArguments()
 						.getSerializable(FORUM_DETAIL);
 				ImageLoader.getInstance().displayImage(imageurl, iv_tumb);
@@ -259,7 +260,7 @@ public class CommentFragment extends BaseCommentFragment implements
 	}
 
 	private void nextPage() {
-		pageNumber = (1 + pageNumber);
+		pageNumber++;
 		String id = getArguments().getString(ID);
 		newrequestComment(id, "1");
 		heatrequestComment(id, "2");
@@ -313,8 +314,7 @@ public class CommentFragment extends BaseCommentFragment implements
 			protected void convert(BaseAdapterHelper helper,
 					CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
@@ -330,8 +330,7 @@ public class CommentFragment extends BaseCommentFragment implements
 			protected void convert(BaseAdapterHelper helper,
 					CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
@@ -558,12 +557,12 @@ public class CommentFragment extends BaseCommentFragment implements
 		}
 
 		// 点赞的一个方法
-		private void somePraise(String commentId, String Type, String token) {
+		private void somePraise(String commentId, String type, String token) {
 			AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 			ajaxParams.put("comment_id", commentId);
-			ajaxParams.put("type", Type);
+			ajaxParams.put("type", type);
 			ajaxParams.put("access_token", token);
-			Log.v(TAG, "comment_id=" + commentId + " type=" + Type);
+			Log.v(TAG, "comment_id=" + commentId + " type=" + type);
 			MyApplication.getFinalHttp().post("http://app.forum.example/3.0/XZ1406134_HitOK.ashx",
 					ajaxParams, new AjaxCallBack<String>() {
 						@Override
@@ -581,13 +580,13 @@ public class CommentFragment extends BaseCommentFragment implements
 								if (typeornew == 1) {
 									CommentContent item = adapter.getItem(index);
 									item.setSupport_number(String
-											.valueOf(++support_number) + "");
+											.valueOf(++support_number));
 									adapter.notifyDataSetChanged();
 								} else {
 									CommentContent item = heatAdapter
 											.getItem(index);
 									item.setSupport_number(String
-											.valueOf(++support_number) + "");
+											.valueOf(++support_number));
 									heatAdapter.notifyDataSetChanged();
 								}
 

@@ -22,6 +22,8 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.Parameter;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.AdvertList;
 import com.lorvatia.winshang.entity.News;
 import com.lorvatia.winshang.entity.NewsList;
@@ -48,7 +50,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	private static final int REQUEST_DETAIL_SUCCESS = 1;
 	private static final int CHECK_HEIGHT = 10;
 	private static final String TITLE = "资讯新闻";
-	private static final String TITLE_1 = "全部评论";
+	private static final String COMMENT_TITLE = "全部评论";
 	public static final String NEWS_ITEM = "newsItem";
 	protected static final String TAG = "NewsDetailFragment";
 
@@ -96,7 +98,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		String title = tv_title.getText().toString();
 		String time = tv_time.getText().toString();
 		String type = tv_type.getText().toString();
-		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, "2", TITLE_1, "1", title, time, type), null);
+		((NewsActivity) getActivity()).addFragment(ProjecttoBrandtoNews_CommentFragment.newInstance(newsId, Parameter.COMMENT_NEWS, COMMENT_TITLE, TYPE_NEWS, title, time, type), null);
 	}
 
 	@Override
@@ -104,7 +106,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		super.commentBarSend();
 		String newsId = getArguments().getString("newsId");
 		String comment = et_comment.getText().toString();
-		sendComment(newsId, "1", null, comment);
+		sendComment(newsId, TYPE_NEWS, null, comment);
 	}
 
 	@Override
@@ -184,7 +186,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 
 		if (getArguments() != null && getArguments().containsKey("newsId")) {
 			String newsId = getArguments().getString("newsId");
-			qeruyNewsDetail(newsId);
+			queryNewsDetail(newsId);
 		}
 
 		return view;
@@ -194,9 +196,9 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NewsOtherList.NewsOther newsOther = newsOtherList.getNewsOtherList().get(position);
 		String newsId = newsOther.getId();
-		String Summary = newsOther.getSummary();
+		String summary = newsOther.getSummary();
 		NewsList.NewsListContent item = new NewsList().new NewsListContent(newsId, "", newsOther.getTitle(), newsOther.getSummary());
-		((NewsActivity) getActivity()).addFragment(NewsDetailFragment.newInstance(newsId + "", item, Summary, ""), null);
+		((NewsActivity) getActivity()).addFragment(NewsDetailFragment.newInstance(newsId + "", item, summary, ""), null);
 	}
 
 	@Override
@@ -319,7 +321,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 	 * 
 	 * @param newsId
 	 */
-	private void qeruyNewsDetail(final String newsId) {
+	private void queryNewsDetail(final String newsId) {
 		final String APIURL = "http://app.newsportal.example/3.0/J02_NewsDetail.ashx";
 		final AjaxParams params = new AjaxParams();
 		params.put("id", newsId);
@@ -431,7 +433,7 @@ public class NewsDetailFragment extends BaseCommentFragment implements AdapterVi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				if (advertList != null) {
 					advertPagerAdapter.addAll(advertList.getAdverts());
 				}

@@ -19,6 +19,7 @@ import com.astuetz.OnTabItemListener;
 import com.astuetz.PagerSlidingTabStrip;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.entity.Lable;
 import com.lorvatia.winshang.entity.News_Lable;
 import com.lorvatia.winshang.ui.activity.NewsActivity;
@@ -47,10 +48,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 	private PagerSlidingTabStrip tabs;
 
 	public static NewsFragment newInstance() {
-
-		NewsFragment f = new NewsFragment();
-
-		return f;
+		return new NewsFragment();
 	}
 
 	@Override
@@ -99,7 +97,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 		mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
 		sortList = (ArrayList<Lable>) MyApplication.getmCache().getAsObject(
-				"NEWS_SORT");
+				Constants.CACHE_KEYS.NEWS_SORT);
 
 		if (sortList != null) {// cache
 			String[] title = new String[sortList.size()];
@@ -247,11 +245,11 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		private List<String> titleList;
 
-		public MyPagerAdapter(FragmentManager fm, List<Fragment> list,
-				List<String> list1) {
+		public MyPagerAdapter(FragmentManager fm, List<Fragment> fragments,
+				List<String> titles) {
 			super(fm);
-			fragmentList = list == null ? new ArrayList<Fragment>() : list;
-			titleList = list1 == null ? new ArrayList<String>() : list1;
+			fragmentList = fragments == null ? new ArrayList<Fragment>() : fragments;
+			titleList = titles == null ? new ArrayList<String>() : titles;
 
 		}
 
@@ -268,7 +266,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		@Override
 		public Fragment getItem(int position) {
-			return getListSize(fragmentList) == 0 ? null : (Fragment) fragmentList
+			return getListSize(fragmentList) == 0 ? null : fragmentList
 					.get(position);
 		}
 
@@ -285,7 +283,7 @@ public class NewsFragment extends BaseFragment implements ViewPager.OnPageChange
 		@Override
 		public CharSequence getPageTitle(int position) {
 
-			return getListSize(titleList) > position ? (String) titleList
+			return getListSize(titleList) > position ? titleList
 					.get(position) : "";// page 标题
 
 		}

@@ -24,6 +24,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.Comment.CommentContent;
 import com.lorvatia.winshang.entity.Vertify;
@@ -53,13 +54,13 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 	private int itemPosition;
 	private int pageNumber;
 	private Comment comment;
-	private Comment comment_1;
+	private Comment heatComment;
 
 	private LinearLayout layout_loadingRun;
 	private LinearLayout layout_loadingFailed;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private QuickAdapter<CommentContent> adapter;
-	private QuickAdapter<CommentContent> adapter_1;
+	private QuickAdapter<CommentContent> heatAdapter;
 	private CustomListview tv_heat;
 	private CustomListview tv_new;
 	private TextView tv_heat_comment;
@@ -83,7 +84,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				if (pageNumber == 1) {
 					adapter.clear();
 				}
@@ -106,29 +107,29 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					}
 				}
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				pullToRefreshScrollView.setVisibility(View.GONE);
 				layout_loadingRun.setVisibility(View.GONE);
 				break;
 			case 2001:
-				adapter_1.clear();
-				if (comment_1.getList() == null) {
+				heatAdapter.clear();
+				if (heatComment.getList() == null) {
 					layout_loadingRun.setVisibility(View.GONE);
 				} else {
 					layout_loadingRun.setVisibility(View.GONE);
-					if (comment_1 != null && comment_1.getList().size() > 4) {
-						adapter_1.addAll(comment_1.getList().subList(0, 4));
+					if (heatComment != null && heatComment.getList().size() > 4) {
+						heatAdapter.addAll(heatComment.getList().subList(0, 4));
 					} else {
-						adapter_1.addAll(comment_1.getList());
+						heatAdapter.addAll(heatComment.getList());
 					}
-					if(comment_1==null||comment_1.getList()==null){
+					if(heatComment==null||heatComment.getList()==null){
 						tv_heat_comment.setText("最热评论（" + 0 + "）");
 					}else{
-						tv_heat_comment.setText("最热评论（" + adapter_1.getCount() + "）");
+						tv_heat_comment.setText("最热评论（" + heatAdapter.getCount() + "）");
 					}
 					
 					
-					adapter_1.notifyDataSetChanged();
+					heatAdapter.notifyDataSetChanged();
 					updateUI();
 				}
 				break;
@@ -145,16 +146,16 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 	};
 	private String citeId = null;
 
-	public static Fragment newInstance(String Id, String type, String title,
+	public static Fragment newInstance(String id, String type, String title,
 			String param, String tv_title, String time, String lable) {
-		return newInstance(Id, type, title, param, tv_title, time, lable, null);
+		return newInstance(id, type, title, param, tv_title, time, lable, null);
 	}
 
-	public static ProjecttoBrandtoNews_CommentFragment newInstance(String Id,
+	public static ProjecttoBrandtoNews_CommentFragment newInstance(String id,
 			String type, String title, String param, String tv_title,
 			String time, String lable, String forum) {
 		Bundle bundle = new Bundle();
-		bundle.putString(ID, Id);
+		bundle.putString(ID, id);
 		bundle.putString(TYPE, type);
 		bundle.putString(TITLE, title);
 		bundle.putString("param", param);
@@ -283,7 +284,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 		param = getArguments().getString("param");
 
-		if (param.equals("1")) {
+		if (param.equals(TYPE_NEWS)) {
 			String title = getArguments().getString("tv_title");
 			String lable = getArguments().getString("lable");
 			String time = getArguments().getString("time");
@@ -305,19 +306,18 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 		showUI(false);
 
-		adapter_1 = new QuickAdapter<Comment.CommentContent>(getActivity(),
+		heatAdapter = new QuickAdapter<Comment.CommentContent>(getActivity(),
 				R.layout.list_item_comment) {
 			@Override
 			protected void convert(BaseAdapterHelper helper, CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
 			}
 		};
-		tv_heat.setAdapter(adapter_1);
+		tv_heat.setAdapter(heatAdapter);
 		tv_heat.setOnItemClickListener(this);
 
 		adapter = new QuickAdapter<Comment.CommentContent>(getActivity(),
@@ -325,8 +325,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 			@Override
 			protected void convert(BaseAdapterHelper helper, CommentContent item) {
 				helper.setText(R.id.tv_name, item.getName());
-				String content = item.getContent();
-				helper.setHtmlText(R.id.tv_content, content);
+				helper.setHtmlText(R.id.tv_content, item.getContent());
 				helper.setText(R.id.tv_time, item.getTime());
 				helper.setImageUrl(R.id.iv_tumb, item.getFaceurl());
 				helper.setText(R.id.tv_praise_count, item.getSupport_number());
@@ -343,7 +342,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 
 	protected void popupCommentBar() {
 		// 取被点击条目所在的列表
-		QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
+		QuickAdapter<CommentContent> source = typeornew == 2 ? heatAdapter : adapter;
 		String name = source.getItem(itemPosition).getName();
 		ReplyDialog dialog = new ReplyDialog(getActivity(), name,
 				new OnReplySendListener() {
@@ -429,8 +428,8 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						pullToRefreshScrollView.onRefreshComplete();
-						comment_1 = Comment.fromJson(t);
-						if(comment_1!=null&&comment_1.getList()!=null){
+						heatComment = Comment.fromJson(t);
+						if(heatComment!=null&&heatComment.getList()!=null){
 							mHandler.sendEmptyMessage(2001);
 						}
 						
@@ -492,7 +491,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				break;
 			case R.id.tv_share:
 			case R.id.iv_share:
-				String text = (typeornew == 2 ? adapter_1 : adapter)
+				String text = (typeornew == 2 ? heatAdapter : adapter)
 						.getItem(itemPosition).getContent();
 				showCommentShareDialog("", "", text);
 				break;
@@ -513,7 +512,7 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 					return;
 				}
 
-				QuickAdapter<CommentContent> source = typeornew == 2 ? adapter_1 : adapter;
+				QuickAdapter<CommentContent> source = typeornew == 2 ? heatAdapter : adapter;
 				String commentId = ""
 						+ source.getItem(itemPosition).getId();
 				String pname = source.getItem(itemPosition).getName();
@@ -557,13 +556,13 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 							if ("ok".equals(vertify.getState().getMessage())) {
 								if (typeornew == 1) {
 									CommentContent comment=adapter.getItem(index);
-									comment.setSupport_number(new StringBuilder(String.valueOf(++support_number)).toString());
+									comment.setSupport_number(String.valueOf(++support_number));
 									adapter.notifyDataSetChanged();
 									
 								} else {
-									CommentContent comment=adapter_1.getItem(index);
-									comment.setSupport_number(new StringBuilder(String.valueOf(++support_number)).toString());
-									adapter_1.notifyDataSetChanged();
+									CommentContent comment=heatAdapter.getItem(index);
+									comment.setSupport_number(String.valueOf(++support_number));
+									heatAdapter.notifyDataSetChanged();
 								}
 							} else {
 								showMessage("亲，你已经赞过啦！");
@@ -587,8 +586,8 @@ public class ProjecttoBrandtoNews_CommentFragment extends BaseCommentFragment
 				popupWindow.showAsDropDown(view, 0, -(viewHeight / 2 + popupHeight));
 
 				itemPosition = index;
-				citeId = adapter_1.getItem(index).getId() + "";
-				support_number=Integer.parseInt(adapter_1.getItem(index).getSupport_number());
+				citeId = heatAdapter.getItem(index).getId() + "";
+				support_number=Integer.parseInt(heatAdapter.getItem(index).getSupport_number());
 				typeornew=2;
 			}
 			break;
