@@ -44,7 +44,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
     private Button btn_cancel;
     private EditText et_search;
     private TextView tv_news, tv_project, tv_brand, tv_forum;
-    private HotWordView hotWordView1;
+    private HotWordView hotWordView;
     private int currentIndex;
     private HotKeywords hotKeywords;
 
@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
                    if (activity != null) {
                         // 请求热词处理
                         if (hotKeywords != null && hotKeywords.getKeywords() != null) {
-                            hotWordView1.setHotWord(hotKeywords.getKeywords());
+                            hotWordView.setHotWord(hotKeywords.getKeywords());
                         }
                     }
                 
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
             et_search.setHint("帖子");
             tv_forum.setSelected(true);
         }
-        hotWordView1.remove();
+        hotWordView.remove();
         requestHotKeys(String.valueOf(position + 1));
 
     }
@@ -146,7 +146,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_project = (TextView) view.findViewById(R.id.tv_project);
         tv_brand = (TextView) view.findViewById(R.id.tv_brand);
         tv_forum = (TextView) view.findViewById(R.id.tv_forum);
-        hotWordView1 = (HotWordView) view.findViewById(R.id.hotWordView1);
+        hotWordView = (HotWordView) view.findViewById(R.id.hotWordView1);
 
         btn_cancel.setOnClickListener(this);
         tv_news.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_brand.setOnClickListener(this);
         tv_forum.setOnClickListener(this);
         et_search.setOnEditorActionListener(this);
-        hotWordView1.setOnClickHotWordListener(this);
+        hotWordView.setOnClickHotWordListener(this);
 
         if (!getArguments().isEmpty() && getArguments().containsKey("position")) {
             int position = getArguments().getInt("position");
