@@ -187,11 +187,11 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
     /**
      * 请求热词
      * 
-     * @param s 热词类型
+     * @param type 热词类型
      */
-    private void requestHotKeys(String s) {
+    private void requestHotKeys(String type) {
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
-        ajaxParams.put("type", s);
+        ajaxParams.put("type", type);
         LogUtil.v(TAG, "http://app.shopinfo.example/3.0/XZ1406102_HotKey.ashx");
         LogUtil.v(TAG, ajaxParams.getParamString());
         MyApplication.getFinalHttp().get("http://app.shopinfo.example/3.0/XZ1406102_HotKey.ashx", ajaxParams,
