@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ForumDetail;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.entity.ForumList.ForumListContent;
@@ -80,10 +81,10 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 			case CHECK_HEIGHT:
 				checkHeight();
 				break;
-			case 200:
+			case StateCode.SUCCESS:
 				updateDetailUI();
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				showEmpty();
 
 				break;

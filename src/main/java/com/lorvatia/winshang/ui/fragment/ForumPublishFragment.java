@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.SendComment;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -44,7 +45,7 @@ public class ForumPublishFragment extends BaseFragment {
 			
 			if (sendComment != null) {
 				switch (msg.what) {
-				case 200:
+				case StateCode.SUCCESS:
 					showMessage("发布成功");
 					mMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override

@@ -17,6 +17,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.HotKeywords;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.activity.SearchActivity;
@@ -53,7 +54,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 200:// 获取热词成功
+                case StateCode.SUCCESS:// 获取热词成功
 
                     Activity activity = getActivity();
                    if (activity != null) {
