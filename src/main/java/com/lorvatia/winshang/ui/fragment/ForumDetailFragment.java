@@ -143,7 +143,7 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 
 		ForumListContent item = (ForumListContent) getArguments().getSerializable(FORUM_ITEM);
 		String id = getArguments().getString("forumId");
-		((ForumActivity)getActivity()).addFragment(CommentFragment.newInstance(id, "6", invitation.getFaceUrl(), item.getReplyNumber(), forumDetail), null);
+		((ForumActivity)getActivity()).addFragment(CommentFragment.newInstance(id, TYPE_FORUM, invitation.getFaceUrl(), item.getReplyNumber(), forumDetail), null);
    }
    
 	@Override
@@ -152,7 +152,7 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 
 		String forumId = (String) getArguments().getString("forumId");
 		String content = et_comment.getText().toString();
-		sendComment(forumId, "6",null, content);
+		sendComment(forumId, TYPE_FORUM,null, content);
 	}
 
 	@Override
