@@ -150,7 +150,7 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 	protected void commentBarSend() {
 		super.commentBarSend();
 
-		String forumId = (String) getArguments().getString("forumId");
+		String forumId = getArguments().getString("forumId");
 		String content = et_comment.getText().toString();
 		sendComment(forumId, TYPE_FORUM,null, content);
 	}
