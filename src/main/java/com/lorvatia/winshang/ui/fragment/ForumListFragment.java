@@ -143,7 +143,7 @@ public class ForumListFragment extends BaseFragment
 		// 搜索
 		case R.id.iv_title_right2:
 			Bundle args = new Bundle();
-			args.putInt("position", 3);
+			args.putInt("position", SearchFragment.INDEX_FORUM);
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			intent.putExtras(args);
 			startActivity(intent);

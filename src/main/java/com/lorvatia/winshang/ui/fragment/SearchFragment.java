@@ -86,19 +86,19 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_brand.setSelected(false);
         tv_forum.setSelected(false);
 
-        if (position == 0) { // news
+        if (position == INDEX_NEWS) {
             et_search.setHint("新闻");
             tv_news.setSelected(true);
         }
-        if (position == 1) { // project
+        if (position == INDEX_PROJECT) {
             et_search.setHint("项目");
             tv_project.setSelected(true);
         }
-        if (position == 2) { // brand
+        if (position == INDEX_BRAND) {
             et_search.setHint("商家");
             tv_brand.setSelected(true);
         }
-        if (position == 3) { // forum
+        if (position == INDEX_FORUM) {
             et_search.setHint("帖子");
             tv_forum.setSelected(true);
         }
@@ -113,16 +113,16 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         switch (v.getId()) {
 
             case R.id.tv_news:
-                clickTab(0);
+                clickTab(INDEX_NEWS);
                 break;
             case R.id.tv_project:
-                clickTab(1);
+                clickTab(INDEX_PROJECT);
                 break;
             case R.id.tv_brand:
-                clickTab(2);
+                clickTab(INDEX_BRAND);
                 break;
             case R.id.tv_forum:
-                clickTab(3);
+                clickTab(INDEX_FORUM);
                 break;
             case R.id.btn_cancel:
                 String keywords = et_search.getText().toString();

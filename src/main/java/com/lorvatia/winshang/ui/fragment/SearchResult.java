@@ -86,7 +86,7 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 	/** 与对应列表页相同的行内容 */
 	private void bind(BaseAdapterHelper helper, Object item) {
 		switch (index) {
-		case 0:
+		case SearchFragment.INDEX_NEWS:
 			NewsList.NewsListContent news = (NewsList.NewsListContent) item;
 			helper.setImageUrl(R.id.iv_tumb, news.getImageUrl())
 					.setText(R.id.tv_number, news.getReadNumber() + "阅读数")
@@ -94,7 +94,7 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 					.setText(R.id.tv_type, news.getNewsType())
 					.setVisible(R.id.tv_type, !"".equals(news.getNewsType()));
 			break;
-		case 1:
+		case SearchFragment.INDEX_PROJECT:
 			ProjectList.ProjectListContent project = (ProjectList.ProjectListContent) item;
 			helper.setImageUrl(R.id.iv_tumb, project.getImageUrl())
 					.setText(R.id.tv_name, project.getName())
@@ -104,7 +104,7 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 					.setText(R.id.tv_area, "面积:" + project.getArea())
 					.setVisible(R.id.iv_vip, project.isVip());
 			break;
-		case 2:
+		case SearchFragment.INDEX_BRAND:
 			BrandList.BrandListContent brand = (BrandList.BrandListContent) item;
 			helper.setImageUrl(R.id.iv_tumb, brand.getImageUrl())
 					.setText(R.id.tv_name, brand.getName())
@@ -130,7 +130,7 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 		Bundle bundle = new Bundle();
 		Class<?> target;
 		switch (index) {
-		case 0:
+		case SearchFragment.INDEX_NEWS:
 			NewsList.NewsListContent news = (NewsList.NewsListContent) item;
 			bundle.putString("imageurl", news.getImageUrl() + "");
 			bundle.putString("brandName", news.getSummary() + "");
@@ -138,13 +138,13 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 			bundle.putSerializable("newsItem", news);
 			target = NewsActivity.class;
 			break;
-		case 1:
+		case SearchFragment.INDEX_PROJECT:
 			ProjectList.ProjectListContent project = (ProjectList.ProjectListContent) item;
 			bundle.putString("projectId", project.getId() + "");
 			bundle.putSerializable("projectItem", project);
 			target = ProjectActivity.class;
 			break;
-		case 2:
+		case SearchFragment.INDEX_BRAND:
 			bundle.putString("brandId", ((BrandList.BrandListContent) item).getId() + "");
 			target = BrandActivity.class;
 			break;
@@ -201,17 +201,17 @@ public class SearchResult extends BaseFragment implements AdapterView.OnItemClic
 				Status status;
 				List<?> list;
 				switch (index) {
-				case 0:
+				case SearchFragment.INDEX_NEWS:
 					NewsList newsList = NewsList.fromJson(t);
 					status = newsList.getStatus();
 					list = newsList.getList();
 					break;
-				case 1:
+				case SearchFragment.INDEX_PROJECT:
 					ProjectList projectList = ProjectList.fromJson(t);
 					status = projectList.getStatus();
 					list = projectList.getList();
 					break;
-				case 2:
+				case SearchFragment.INDEX_BRAND:
 					BrandList brandList = BrandList.fromJson(t);
 					status = brandList.getStatus();
 					list = brandList.getList();
