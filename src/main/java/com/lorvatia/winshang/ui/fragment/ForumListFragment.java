@@ -41,10 +41,10 @@ public class ForumListFragment extends BaseFragment
 	protected static final String TAG = "ForumListFragment";
 	private static final String TITLE = "社区论坛";
 	
-	private static final int INDEX_HOT = 1;
-	private static final int INDEX_SUBJECT = 2;
-	private static final int INDEX_GRAPEVINE = 3;
-	private static final int INDEX_EXPOSURE = 4;
+	private static final int INDEX_ESSENCE = 1;
+	private static final int INDEX_HOT = 2;
+	private static final int INDEX_SUBJECT = 3;
+	private static final int INDEX_GRAPEVINE = 4;
 	private static final int INDEX_QUESTIONS_AND_ANSWERS = 5;
 	
 	
