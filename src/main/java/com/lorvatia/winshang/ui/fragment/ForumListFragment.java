@@ -117,22 +117,22 @@ public class ForumListFragment extends BaseFragment
 
 		// 精华
 		case R.id.tv_essence:
-			clickNavigation(1);
+			clickNavigation(INDEX_ESSENCE);
 			break;
 			
 		// 热门
 		case R.id.tv_hot:
-			clickNavigation(2);
+			clickNavigation(INDEX_HOT);
 			break;
 			
 		// 话题 
 		case R.id.tv_subject:
-			clickNavigation(3);
+			clickNavigation(INDEX_SUBJECT);
 			break;
 			
 		// 葡萄藤	
 		case R.id.tv_grapevine:
-			clickNavigation(4);
+			clickNavigation(INDEX_GRAPEVINE);
 			break;
 		
 		// 问与答
@@ -184,22 +184,22 @@ public class ForumListFragment extends BaseFragment
 		tv_question.setBackgroundColor(Color.TRANSPARENT);
 		tv_question.setTextColor(textColor);
 		
-		if(id==1){
+		if(id==INDEX_ESSENCE){
 			tv_essence.setBackgroundResource(R.drawable.tab_btn_bg);
 			tv_essence.setTextColor(textColorEd);
 		}
 		
-		if(id==2){
+		if(id==INDEX_HOT){
 			tv_hot.setBackgroundResource(R.drawable.tab_btn_bg);
 			tv_hot.setTextColor(textColorEd);
 		}
 		
-		if(id==3){
+		if(id==INDEX_SUBJECT){
 			tv_subject.setBackgroundResource(R.drawable.tab_btn_bg);
 			tv_subject.setTextColor(textColorEd);
 		}
 		
-		if(id==4){
+		if(id==INDEX_GRAPEVINE){
 			tv_grapevine.setBackgroundResource(R.drawable.tab_btn_bg);
 			tv_grapevine.setTextColor(textColorEd);
 		}
@@ -282,7 +282,7 @@ public class ForumListFragment extends BaseFragment
 		tv_question.setOnClickListener(this);
 
 
-		clickNavigation(1);
+		clickNavigation(INDEX_ESSENCE);
 		
 		return view;
 	}
@@ -344,7 +344,7 @@ public class ForumListFragment extends BaseFragment
 		// 类型为 5 时，接口不同
 		String url = "http://app.forum-service.example/3.0/J06_PlatformList.ashx";
 		final AjaxParams ajaxParams = new AjaxParams();
-		if(type == 5){
+		if(type == INDEX_QUESTIONS_AND_ANSWERS){
 			url = "http://app.forum-service.example/2.0/J08_PlatformInteractive.ashx";
 		}else{
 			ajaxParams.put("type", "" + type);
