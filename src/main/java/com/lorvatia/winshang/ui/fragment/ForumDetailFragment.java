@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ForumDetail;
 import com.lorvatia.winshang.entity.ForumList;
 import com.lorvatia.winshang.entity.ForumList.ForumListContent;
@@ -80,10 +81,10 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 			case CHECK_HEIGHT:
 				checkHeight();
 				break;
-			case 200:
+			case StateCode.SUCCESS:
 				updateDetailUI();
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				showEmpty();
 
 				break;
@@ -142,16 +143,16 @@ public class ForumDetailFragment extends BaseCommentFragment implements
 
 		ForumListContent item = (ForumListContent) getArguments().getSerializable(FORUM_ITEM);
 		String id = getArguments().getString("forumId");
-		((ForumActivity)getActivity()).addFragment(CommentFragment.newInstance(id, "6", invitation.getFaceUrl(), item.getReplyNumber(), forumDetail), null);
+		((ForumActivity)getActivity()).addFragment(CommentFragment.newInstance(id, TYPE_FORUM, invitation.getFaceUrl(), item.getReplyNumber(), forumDetail), null);
    }
    
 	@Override
 	protected void commentBarSend() {
 		super.commentBarSend();
 
-		String forumId = (String) getArguments().getString("forumId");
+		String forumId = getArguments().getString("forumId");
 		String content = et_comment.getText().toString();
-		sendComment(forumId, "6",null, content);
+		sendComment(forumId, TYPE_FORUM,null, content);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.HotKeywords;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.activity.SearchActivity;
@@ -44,7 +45,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
     private Button btn_cancel;
     private EditText et_search;
     private TextView tv_news, tv_project, tv_brand, tv_forum;
-    private HotWordView hotWordView1;
+    private HotWordView hotWordView;
     private int currentIndex;
     private HotKeywords hotKeywords;
 
@@ -53,13 +54,13 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 200:// 获取热词成功
+                case StateCode.SUCCESS:// 获取热词成功
 
                     Activity activity = getActivity();
                    if (activity != null) {
                         // 请求热词处理
                         if (hotKeywords != null && hotKeywords.getKeywords() != null) {
-                            hotWordView1.setHotWord(hotKeywords.getKeywords());
+                            hotWordView.setHotWord(hotKeywords.getKeywords());
                         }
                     }
                 
@@ -85,23 +86,23 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_brand.setSelected(false);
         tv_forum.setSelected(false);
 
-        if (position == 0) { // news
+        if (position == INDEX_NEWS) {
             et_search.setHint("新闻");
             tv_news.setSelected(true);
         }
-        if (position == 1) { // project
+        if (position == INDEX_PROJECT) {
             et_search.setHint("项目");
             tv_project.setSelected(true);
         }
-        if (position == 2) { // brand
+        if (position == INDEX_BRAND) {
             et_search.setHint("商家");
             tv_brand.setSelected(true);
         }
-        if (position == 3) { // forum
+        if (position == INDEX_FORUM) {
             et_search.setHint("帖子");
             tv_forum.setSelected(true);
         }
-        hotWordView1.remove();
+        hotWordView.remove();
         requestHotKeys(String.valueOf(position + 1));
 
     }
@@ -112,16 +113,16 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         switch (v.getId()) {
 
             case R.id.tv_news:
-                clickTab(0);
+                clickTab(INDEX_NEWS);
                 break;
             case R.id.tv_project:
-                clickTab(1);
+                clickTab(INDEX_PROJECT);
                 break;
             case R.id.tv_brand:
-                clickTab(2);
+                clickTab(INDEX_BRAND);
                 break;
             case R.id.tv_forum:
-                clickTab(3);
+                clickTab(INDEX_FORUM);
                 break;
             case R.id.btn_cancel:
                 String keywords = et_search.getText().toString();
@@ -146,7 +147,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_project = (TextView) view.findViewById(R.id.tv_project);
         tv_brand = (TextView) view.findViewById(R.id.tv_brand);
         tv_forum = (TextView) view.findViewById(R.id.tv_forum);
-        hotWordView1 = (HotWordView) view.findViewById(R.id.hotWordView1);
+        hotWordView = (HotWordView) view.findViewById(R.id.hotWordView1);
 
         btn_cancel.setOnClickListener(this);
         tv_news.setOnClickListener(this);
@@ -154,7 +155,7 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
         tv_brand.setOnClickListener(this);
         tv_forum.setOnClickListener(this);
         et_search.setOnEditorActionListener(this);
-        hotWordView1.setOnClickHotWordListener(this);
+        hotWordView.setOnClickHotWordListener(this);
 
         if (!getArguments().isEmpty() && getArguments().containsKey("position")) {
             int position = getArguments().getInt("position");
@@ -187,11 +188,11 @@ public class SearchFragment extends BaseFragment implements OnEditorActionListen
     /**
      * 请求热词
      * 
-     * @param s 热词类型
+     * @param type 热词类型
      */
-    private void requestHotKeys(String s) {
+    private void requestHotKeys(String type) {
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
-        ajaxParams.put("type", s);
+        ajaxParams.put("type", type);
         LogUtil.v(TAG, "http://app.shopinfo.example/3.0/XZ1406102_HotKey.ashx");
         LogUtil.v(TAG, ajaxParams.getParamString());
         MyApplication.getFinalHttp().get("http://app.shopinfo.example/3.0/XZ1406102_HotKey.ashx", ajaxParams,
