@@ -41,7 +41,7 @@ public class BNavigator {
         double endLng = configParams.getDouble(KEY_END_LNG);
 
         BNSubject dayNightSubject = new BNSubject();
-        dayNightSubject.addObserver(new BNavigatorClosure4(this));
+        dayNightSubject.addObserver(new BNavigatorDayNightObserver(this));
         dayNightSubject.notifyObservers(TYPE_DAY_NIGHT, STYLE_AUTO, null);
 
         LinearLayout layout = new LinearLayout(activity);

@@ -4,10 +4,10 @@ import com.baidu.navisdk.comapi.base.BNSubject;
 import com.baidu.navisdk.comapi.commontool.BNDayNightChangedObserver;
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
 
-class BNavigatorClosure4 implements BNDayNightChangedObserver {
+class BNavigatorDayNightObserver implements BNDayNightChangedObserver {
     final BNavigator navigator;
     
-    BNavigatorClosure4(final BNavigator navigator) {
+    BNavigatorDayNightObserver(final BNavigator navigator) {
         this.navigator = navigator;
     }
     
