@@ -30,7 +30,7 @@ public class BNavigator {
         return INSTANCE;
     }
 
-    static void access$1600(BNavigator navigator, boolean auto) {
+    static void setAutoDayNight(BNavigator navigator, boolean auto) {
         Log.d(TAG, "automatic day/night " + auto);
     }
 

@@ -17,10 +17,10 @@ class BNavigatorDayNightObserver implements BNDayNightChangedObserver {
             BNMapController.getInstance().setStyleMode(styleMode);
             // Style mode 2 and 3 switch the automatic day/night handling on and off
             if (2 == styleMode) {
-                BNavigator.access$1600(this.navigator, true);
+                BNavigator.setAutoDayNight(this.navigator, true);
             }
             else if (3 == styleMode) {
-                BNavigator.access$1600(this.navigator, false);
+                BNavigator.setAutoDayNight(this.navigator, false);
             }
         }
     }
