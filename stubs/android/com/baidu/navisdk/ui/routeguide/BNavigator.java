@@ -22,8 +22,8 @@ public class BNavigator {
     public static final String KEY_END_NAME = "end_name";
 
     private static final String TAG = "BNavigator";
-    private static final int TYPE_DAY_NIGHT = 1;
-    private static final int STYLE_AUTO = 2;
+    static final int TYPE_DAY_NIGHT = 1;
+    static final int STYLE_AUTO = 2;
     private static final BNavigator INSTANCE = new BNavigator();
 
     public static BNavigator getInstance() {

@@ -13,10 +13,10 @@ class BNavigatorDayNightObserver implements BNDayNightChangedObserver {
     
     @Override
     public void update(final BNSubject bnSubject, final int type, final int styleMode, final Object arg) {
-        if (type == 1) {
+        if (type == BNavigator.TYPE_DAY_NIGHT) {
             BNMapController.getInstance().setStyleMode(styleMode);
             // Style mode 2 and 3 switch the automatic day/night handling on and off
-            if (2 == styleMode) {
+            if (BNavigator.STYLE_AUTO == styleMode) {
                 BNavigator.setAutoDayNight(this.navigator, true);
             }
             else if (3 == styleMode) {
