@@ -69,9 +69,9 @@ public class ProjectListFragment extends BaseFragment implements
 
 	private ViewDouble viewLeft;
 
-	private ViewDouble viewMiddle1;
+	private ViewDouble viewMiddleLeft;
 
-	private ViewSingle viewMiddle2;
+	private ViewSingle viewMiddleRight;
 
 	private ViewSingle viewRight;
 
@@ -121,7 +121,7 @@ public class ProjectListFragment extends BaseFragment implements
 
 		private void updateProjectType() {
 			if (projectType != null) {
-				viewMiddle2.addList((projectType.getProjectType()));
+				viewMiddleRight.addList((projectType.getProjectType()));
 			}
 		}
 
@@ -160,14 +160,14 @@ public class ProjectListFragment extends BaseFragment implements
 			}
 		});
 
-		viewMiddle1.setOnSelectListener(new ViewDouble.OnSelectListener() {
+		viewMiddleLeft.setOnSelectListener(new ViewDouble.OnSelectListener() {
 
 			@Override
 			public void getValue(String showText) {
 				if (UNLIMIT.equals(showText)) {
-					onRefresh(viewMiddle1, tabs[1]);
+					onRefresh(viewMiddleLeft, tabs[1]);
 				} else {
-					onRefresh(viewMiddle1, showText);
+					onRefresh(viewMiddleLeft, showText);
 				}
 				ProjectArgs.business = showText;
 				showProgress("正在请求数据，请稍后...");
@@ -175,14 +175,14 @@ public class ProjectListFragment extends BaseFragment implements
 			}
 		});
 
-		viewMiddle2.setOnSelectListener(new ViewSingle.OnSelectListener() {
+		viewMiddleRight.setOnSelectListener(new ViewSingle.OnSelectListener() {
 
 			@Override
 			public void getValue(String showText) {
 				if (UNLIMIT.equals(showText)) {
-					onRefresh(viewMiddle2, tabs[2]);
+					onRefresh(viewMiddleRight, tabs[2]);
 				} else {
-					onRefresh(viewMiddle2, showText);
+					onRefresh(viewMiddleRight, showText);
 				}
 				ProjectArgs.type = showText;
 				showProgress("正在请求数据，请稍后...");
@@ -208,8 +208,8 @@ public class ProjectListFragment extends BaseFragment implements
 
 	private void initVaule() {
 		mViewArray.add(viewLeft);
-		mViewArray.add(viewMiddle1);
-		mViewArray.add(viewMiddle2);
+		mViewArray.add(viewMiddleLeft);
+		mViewArray.add(viewMiddleRight);
 		mViewArray.add(viewRight);
 		expandTabView.setValue(Arrays.asList(tabs), mViewArray);
 	}
@@ -217,8 +217,8 @@ public class ProjectListFragment extends BaseFragment implements
 	private void initView(View view) {
 		expandTabView = (ExpandTabView) view.findViewById(R.id.expandtab_view);
 		viewLeft = new ViewDouble(getActivity());
-		viewMiddle1 = new ViewDouble(getActivity());
-		viewMiddle2 = new ViewSingle(getActivity());
+		viewMiddleLeft = new ViewDouble(getActivity());
+		viewMiddleRight = new ViewSingle(getActivity());
 		viewRight = new ViewSingle(getActivity());
 	}
 
@@ -513,7 +513,7 @@ public class ProjectListFragment extends BaseFragment implements
 									childen.put(i, as);
 								}
 							}
-							viewMiddle1.addList(group, childen);
+							viewMiddleLeft.addList(group, childen);
 						}
 					}
 				});
