@@ -25,8 +25,6 @@ import com.lorvatia.winshang.config.City;
 import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.entity.BaseEntity;
 import com.lorvatia.winshang.entity.Brand_Classes;
-import com.lorvatia.winshang.entity.Brand_Item;
-import com.lorvatia.winshang.entity.Brand_Item_Type;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.entity.ProjectType;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
@@ -121,7 +119,7 @@ public class ProjectListFragment extends BaseFragment implements
 
 		private void updateProjectType() {
 			if (projectType != null) {
-				viewMiddleRight.addList((projectType.getProjectType()));
+				viewMiddleRight.addList(projectType.getProjectType());
 			}
 		}
 
@@ -493,14 +491,14 @@ public class ProjectListFragment extends BaseFragment implements
 							String[] itme;
 							for (int i = 0; i < itmeType.length; i++) {
 								if (i != 0) {
-									itmeType[i] = ((Brand_Item_Type) classess.getCategory()
-											.get(i - 1)).getName();
-									itme = new String[((Brand_Item_Type) classess.getCategory()
-											.get(i - 1)).getItem().size()];
+									itmeType[i] = classess.getCategory()
+											.get(i - 1).getName();
+									itme = new String[classess.getCategory()
+											.get(i - 1).getItem().size()];
 									group = Arrays.asList(itmeType);
 									for (int y = 0; y < itme.length; y++) {
-										itme[y] = ((Brand_Item) ((Brand_Item_Type) classess.getCategory()
-												.get(i - 1)).getItem().get(y))
+										itme[y] = classess.getCategory()
+												.get(i - 1).getItem().get(y)
 												.getName();
 									}
 									List<String> as = Arrays.asList(itme);
