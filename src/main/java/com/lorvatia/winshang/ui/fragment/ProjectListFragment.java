@@ -95,8 +95,6 @@ public class ProjectListFragment extends BaseFragment implements
 
 	protected static final String TAG = "ProjectListFragment";
 
-	private static final String ALL = "不限";
-
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 
 	Handler mHandler = new Handler() {
@@ -221,8 +219,7 @@ public class ProjectListFragment extends BaseFragment implements
 	}
 
 	private boolean isAll(String str) {
-		return StringUtil.isEmpty(str) || str.equals("不限")
-				|| str.equals("不限");
+		return StringUtil.isEmpty(str) || str.equals(UNLIMIT);
 	}
 
 	@Override
