@@ -28,6 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.entity.Status;
 import com.lorvatia.winshang.ui.activity.MainActivity;
@@ -114,7 +115,7 @@ public class AnnexprojectFragment extends BaseFragment {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				projectList = AnnexProjectList.fromJson(t.toString());
-				if(projectList.getStatus().getCode() ==200){
+				if(projectList.getStatus().getCode() == StateCode.SUCCESS){
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_SUCCESS);
 				}else{
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);

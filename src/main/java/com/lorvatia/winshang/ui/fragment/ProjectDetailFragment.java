@@ -38,6 +38,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.ContactList;
 import com.lorvatia.winshang.entity.Project;
@@ -645,7 +646,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                         super.onSuccess(response);
                         contacts = ContactList.fromJson(response);
 
-                        if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {// 请求失败或无联系人
+                        if (contacts.getState().getCode() != StateCode.SUCCESS || contacts.getList().isEmpty()) {// 请求失败或无联系人
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
                         } else {
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);

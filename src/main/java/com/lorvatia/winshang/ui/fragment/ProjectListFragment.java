@@ -23,6 +23,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.config.City;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.BaseEntity;
 import com.lorvatia.winshang.entity.Brand_Classes;
 import com.lorvatia.winshang.entity.ProjectList;
@@ -109,7 +110,7 @@ public class ProjectListFragment extends BaseFragment implements
 			case REQUEST_PROJECT_TYPE_SUCCESS:
 				updateProjectType();
 				break;
-			case 1007:// 无数据
+			case StateCode.EMPTY:// 无数据
 				emptyContent();
 				break;
 			}
