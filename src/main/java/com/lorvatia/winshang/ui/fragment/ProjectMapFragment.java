@@ -182,7 +182,7 @@ public class ProjectMapFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 
 	}
 
