@@ -256,14 +256,14 @@ public class ProjectMapFragment extends BaseFragment implements
 			return;
 		}
 		
-		double lat2 = getArguments().getDouble(LAT, 0);
-		double lng2 = getArguments().getDouble(LNG, 0);
+		double endLat = getArguments().getDouble(LAT, 0);
+		double endLng = getArguments().getDouble(LNG, 0);
 
 		BaiduNaviManager.getInstance().launchNavigator(getActivity(),
 				location.getLatitude(), location.getLongitude(), // 起点（纬度,
 																// 经度）
 				"", // 起点名称
-				lat2, lng2, // 终点（纬度，经度）
+				endLat, endLng, // 终点（纬度，经度）
 				"", // 终点名称
 				2, // 算路方式
 				true, // 真实导航
