@@ -695,13 +695,13 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
     private void startProjectMap() {
         double lon = 0, lat = 0;
         if (mLatLng != null) {
-            lon = mLatLng.latitude;
-            lat = mLatLng.longitude;
+            lat = mLatLng.latitude;
+            lon = mLatLng.longitude;
         }
         Intent assetServiceIntent = new Intent(getActivity(), ProjectMapActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putDouble("lat", lon);//纬度
-        bundle.putDouble("lon", lat);//经度
+        bundle.putDouble("lat", lat);//纬度
+        bundle.putDouble("lon", lon);//经度
         bundle.putString("city", project.getCity());
         assetServiceIntent.putExtras(bundle);
         startActivity(assetServiceIntent);
