@@ -698,13 +698,13 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
             lat = mLatLng.latitude;
             lon = mLatLng.longitude;
         }
-        Intent assetServiceIntent = new Intent(getActivity(), ProjectMapActivity.class);
+        Intent intent = new Intent(getActivity(), ProjectMapActivity.class);
         Bundle bundle = new Bundle();
         bundle.putDouble("lat", lat);//纬度
         bundle.putDouble("lon", lon);//经度
         bundle.putString("city", project.getCity());
-        assetServiceIntent.putExtras(bundle);
-        startActivity(assetServiceIntent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override
