@@ -12,17 +12,17 @@ import com.lorvatia.winshang.ui.fragment.AnnexprojectFragment;
 public class AnnexProjecActivity extends BaseFragmentActivity {
 	private static final String TAG = "ProjectActivity";
 	private FragmentManager fm;
-	private Fragment projectDtailFragment;
+	private Fragment annexProjectFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_content);
 
-		projectDtailFragment = AnnexprojectFragment.newInstance();
+		annexProjectFragment = AnnexprojectFragment.newInstance();
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.content, projectDtailFragment, "map");
+		ft.add(R.id.content, annexProjectFragment, "map");
 		
 		ft.commit();
 	}
