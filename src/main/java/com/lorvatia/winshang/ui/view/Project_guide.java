@@ -37,8 +37,8 @@ public class Project_guide extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.guide_dialog);
 		super.onCreate(savedInstanceState);
-		getWindow().setLayout((int) WindowManager.LayoutParams.FILL_PARENT,
-				(int) WindowManager.LayoutParams.FILL_PARENT);
+		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
+				WindowManager.LayoutParams.FILL_PARENT);
 		getWindow().setGravity(Gravity.CENTER);
 		image = (ImageView) findViewById(R.id.image);
 		image.setOnClickListener(this);
