@@ -54,7 +54,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	private Marker mMyMarker; // 我的位置标注
 	private Double myLat;
 	private Double myLong;
-	private BaiduMap Mylcation;
+	private BaiduMap myLocationMap;
 	private InfoWindow mInfoWindow;
 	
 	private static final String TITLE = "附近项目";
@@ -223,15 +223,15 @@ public class AnnexprojectFragment extends BaseFragment {
 			if (MainActivity.myLat == null || MainActivity.myLong == null) {
 				return;
 			}
-			Mylcation = mMapView.getMap();
+			myLocationMap = mMapView.getMap();
 			 MapStatusUpdate Mymsu = MapStatusUpdateFactory .zoomTo(14.0f);
-			 Mylcation.setMapStatus(Mymsu);
+			 myLocationMap.setMapStatus(Mymsu);
 			LatLng myllA = new LatLng(MainActivity.myLat, MainActivity.myLong);
 			//构建Marker图标
 			OverlayOptions my = new MarkerOptions().position(myllA).icon(myLocation).zIndex(8).draggable(true);
-			mMyMarker = (Marker) (Mylcation.addOverlay(my));
+			mMyMarker = (Marker) (myLocationMap.addOverlay(my));
 			 MapStatusUpdate myu = MapStatusUpdateFactory.newLatLng(myllA);
-			 Mylcation.setMapStatus(myu);
+			 myLocationMap.setMapStatus(myu);
 
 		}
 		
@@ -242,7 +242,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	 */
 	public void clearOverlay(View view) {
 		mBaiduMap.clear();
-		Mylcation.clear();
+		myLocationMap.clear();
 	}
 
 	/**
