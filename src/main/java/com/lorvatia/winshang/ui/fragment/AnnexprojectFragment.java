@@ -79,8 +79,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	};
 	
 	public static AnnexprojectFragment newInstance(){
-		AnnexprojectFragment f = new AnnexprojectFragment();
-		return f;
+		return new AnnexprojectFragment();
 	}
 
 	@Override
