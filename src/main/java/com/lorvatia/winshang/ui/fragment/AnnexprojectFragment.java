@@ -156,8 +156,7 @@ public class AnnexprojectFragment extends BaseFragment {
 					case 9:
 						final int postiton = marker.getExtraInfo().getInt("i");
 
-						InfoWindow.OnInfoWindowClickListener listener = null;
-						listener = new InfoWindow.OnInfoWindowClickListener() {
+						InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 							public void onInfoWindowClick() {
 								mBaiduMap.hideInfoWindow();
 								Bundle bundle = new Bundle();
