@@ -327,12 +327,10 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
      */
     private void hideZoomControls() {
         int childCount = mapView.getChildCount();
-        View zoom = null;
         for (int i = 0; i < childCount; i++) {
             View child = mapView.getChildAt(i);
             if (child instanceof ImageView || child instanceof ZoomControls) {
-                zoom = child;
-                zoom.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
     }
