@@ -52,7 +52,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -586,8 +585,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         params.put("stype", "0");
 
         LogUtil.v(TAG, params.getParamString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/XZ1406140_GetProjectComent.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406140_GetProjectComent.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -624,8 +622,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         params.put("type", type);
 
         Log.v(TAG, params.toString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/XZ1406143_ContactMaskDetail.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406143_ContactMaskDetail.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -658,8 +655,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         AjaxParams params = new AjaxParams();
         params.put("id", projectId);
         LogUtil.v(TAG, params.getParamString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/J11_ProjectDetail.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/J11_ProjectDetail.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
