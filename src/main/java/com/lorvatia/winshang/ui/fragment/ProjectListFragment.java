@@ -260,8 +260,7 @@ public class ProjectListFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.iv_title_right1:
-			Intent mintent = new Intent(getActivity(), AnnexProjecActivity.class);
-			startActivity(mintent);
+			startActivity(new Intent(getActivity(), AnnexProjecActivity.class));
 			break;
 		}
 	}

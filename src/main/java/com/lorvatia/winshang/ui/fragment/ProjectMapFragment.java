@@ -67,8 +67,7 @@ public class ProjectMapFragment extends BaseFragment implements
 		
 		LocationClientOption option = new LocationClientOption();  
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式 
-		int span = 5000;
-		option.setScanSpan(span);//设置发起定位请求的间隔时间为5000ms
+		option.setScanSpan(5000);//设置发起定位请求的间隔时间为5000ms
         option.setIsNeedAddress(true); //设置是否需要地址信息
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
