@@ -22,15 +22,15 @@ public class BNavigator {
     public static final String KEY_END_NAME = "end_name";
 
     private static final String TAG = "BNavigator";
-    private static final int TYPE_DAY_NIGHT = 1;
-    private static final int STYLE_AUTO = 2;
+    static final int TYPE_DAY_NIGHT = 1;
+    static final int STYLE_AUTO = 2;
     private static final BNavigator INSTANCE = new BNavigator();
 
     public static BNavigator getInstance() {
         return INSTANCE;
     }
 
-    static void access$1600(BNavigator navigator, boolean auto) {
+    static void setAutoDayNight(BNavigator navigator, boolean auto) {
         Log.d(TAG, "automatic day/night " + auto);
     }
 
@@ -41,7 +41,7 @@ public class BNavigator {
         double endLng = configParams.getDouble(KEY_END_LNG);
 
         BNSubject dayNightSubject = new BNSubject();
-        dayNightSubject.addObserver(new BNavigatorClosure4(this));
+        dayNightSubject.addObserver(new BNavigatorDayNightObserver(this));
         dayNightSubject.notifyObservers(TYPE_DAY_NIGHT, STYLE_AUTO, null);
 
         LinearLayout layout = new LinearLayout(activity);

@@ -28,6 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.entity.Status;
 import com.lorvatia.winshang.ui.activity.MainActivity;
@@ -53,7 +54,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	private Marker mMyMarker; // 我的位置标注
 	private Double myLat;
 	private Double myLong;
-	private BaiduMap Mylcation;
+	private BaiduMap myLocationMap;
 	private InfoWindow mInfoWindow;
 	
 	private static final String TITLE = "附近项目";
@@ -78,8 +79,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	};
 	
 	public static AnnexprojectFragment newInstance(){
-		AnnexprojectFragment f = new AnnexprojectFragment();
-		return f;
+		return new AnnexprojectFragment();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class AnnexprojectFragment extends BaseFragment {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				projectList = AnnexProjectList.fromJson(t.toString());
-				if(projectList.getStatus().getCode() ==200){
+				if(projectList.getStatus().getCode() == StateCode.SUCCESS){
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_SUCCESS);
 				}else{
 					mHandler.sendEmptyMessage(REQUEST_DETAIL_FAILED);
@@ -156,8 +156,7 @@ public class AnnexprojectFragment extends BaseFragment {
 					case 9:
 						final int postiton = marker.getExtraInfo().getInt("i");
 
-						InfoWindow.OnInfoWindowClickListener listener = null;
-						listener = new InfoWindow.OnInfoWindowClickListener() {
+						InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 							public void onInfoWindowClick() {
 								mBaiduMap.hideInfoWindow();
 								Bundle bundle = new Bundle();
@@ -175,38 +174,38 @@ public class AnnexprojectFragment extends BaseFragment {
 								line.setBackgroundResource(R.drawable.black_transparent);
 								line.setPadding(5, 0, 0, 5);		
 								line.setGravity(Gravity.CENTER);
-								TextView textview = new TextView(getActivity());
-								textview.setMaxLines(1);
-								textview.setEllipsize(TextUtils.TruncateAt.END);
-								textview.setGravity(Gravity.CENTER);
-								textview.setText( projectList.getNears().get(postiton).getNear_title());
-								textview.setTextSize(18);
-								textview.setTextColor(getResources().getColor(R.color.white));
-								TextView textview1 = new TextView(getActivity());
-								textview1.setText("类型:" + projectList.getNears().get(postiton).getNear_type());
-								textview1.setTextSize(15);
-								textview1.setMaxLines(1);
-								textview1.setEllipsize(TextUtils.TruncateAt.END);
-								textview1.setTextColor(getResources().getColor(R.color.white));
-								TextView textview2 = new TextView(getActivity());
-								textview2.setText("面积:" + projectList.getNears().get(postiton).getNear_area());
-								textview2.setTextSize(15);
-								textview2.setMaxLines(1);
-								textview2.setEllipsize(TextUtils.TruncateAt.END);
-								textview2.setTextColor(getResources().getColor(R.color.white));
+								TextView titleView = new TextView(getActivity());
+								titleView.setMaxLines(1);
+								titleView.setEllipsize(TextUtils.TruncateAt.END);
+								titleView.setGravity(Gravity.CENTER);
+								titleView.setText( projectList.getNears().get(postiton).getNear_title());
+								titleView.setTextSize(18);
+								titleView.setTextColor(getResources().getColor(R.color.white));
+								TextView typeView = new TextView(getActivity());
+								typeView.setText("类型:" + projectList.getNears().get(postiton).getNear_type());
+								typeView.setTextSize(15);
+								typeView.setMaxLines(1);
+								typeView.setEllipsize(TextUtils.TruncateAt.END);
+								typeView.setTextColor(getResources().getColor(R.color.white));
+								TextView areaView = new TextView(getActivity());
+								areaView.setText("面积:" + projectList.getNears().get(postiton).getNear_area());
+								areaView.setTextSize(15);
+								areaView.setMaxLines(1);
+								areaView.setEllipsize(TextUtils.TruncateAt.END);
+								areaView.setTextColor(getResources().getColor(R.color.white));
 								Drawable drawable = getResources().getDrawable(R.drawable.comm_arrow_right);
 								drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-								textview2.setCompoundDrawables(null, null, drawable, null);
-								TextView textview3 = new TextView(getActivity());
-								textview3.setText("开业:" + projectList.getNears().get(postiton).getNear_open());
-								textview3.setTextSize(15);
-								textview3.setMaxLines(1);
-								textview3.setEllipsize(TextUtils.TruncateAt.END);
-								textview3.setTextColor(getResources().getColor(R.color.white));
-								line.addView(textview, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
-								line.addView(textview1, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
-								line.addView(textview2, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
-								line.addView(textview3, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
+								areaView.setCompoundDrawables(null, null, drawable, null);
+								TextView openView = new TextView(getActivity());
+								openView.setText("开业:" + projectList.getNears().get(postiton).getNear_open());
+								openView.setTextSize(15);
+								openView.setMaxLines(1);
+								openView.setEllipsize(TextUtils.TruncateAt.END);
+								openView.setTextColor(getResources().getColor(R.color.white));
+								line.addView(titleView, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
+								line.addView(typeView, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
+								line.addView(areaView, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
+								line.addView(openView, new LinearLayout.LayoutParams(320, LinearLayout.LayoutParams.WRAP_CONTENT));
 								LatLng ll = marker.getPosition();
 						mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(line), ll, -47, listener);
 						mBaiduMap.showInfoWindow(mInfoWindow);
@@ -222,15 +221,15 @@ public class AnnexprojectFragment extends BaseFragment {
 			if (MainActivity.myLat == null || MainActivity.myLong == null) {
 				return;
 			}
-			Mylcation = mMapView.getMap();
+			myLocationMap = mMapView.getMap();
 			 MapStatusUpdate Mymsu = MapStatusUpdateFactory .zoomTo(14.0f);
-			 Mylcation.setMapStatus(Mymsu);
+			 myLocationMap.setMapStatus(Mymsu);
 			LatLng myllA = new LatLng(MainActivity.myLat, MainActivity.myLong);
 			//构建Marker图标
 			OverlayOptions my = new MarkerOptions().position(myllA).icon(myLocation).zIndex(8).draggable(true);
-			mMyMarker = (Marker) (Mylcation.addOverlay(my));
+			mMyMarker = (Marker) (myLocationMap.addOverlay(my));
 			 MapStatusUpdate myu = MapStatusUpdateFactory.newLatLng(myllA);
-			 Mylcation.setMapStatus(myu);
+			 myLocationMap.setMapStatus(myu);
 
 		}
 		
@@ -241,7 +240,7 @@ public class AnnexprojectFragment extends BaseFragment {
 	 */
 	public void clearOverlay(View view) {
 		mBaiduMap.clear();
-		Mylcation.clear();
+		myLocationMap.clear();
 	}
 
 	/**

@@ -38,6 +38,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Comment;
 import com.lorvatia.winshang.entity.ContactList;
 import com.lorvatia.winshang.entity.Project;
@@ -51,7 +52,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
@@ -326,12 +326,10 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
      */
     private void hideZoomControls() {
         int childCount = mapView.getChildCount();
-        View zoom = null;
         for (int i = 0; i < childCount; i++) {
             View child = mapView.getChildAt(i);
             if (child instanceof ImageView || child instanceof ZoomControls) {
-                zoom = child;
-                zoom.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
     }
@@ -587,8 +585,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         params.put("stype", "0");
 
         LogUtil.v(TAG, params.getParamString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/XZ1406140_GetProjectComent.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406140_GetProjectComent.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -625,8 +622,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         params.put("type", type);
 
         Log.v(TAG, params.toString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/XZ1406143_ContactMaskDetail.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/XZ1406143_ContactMaskDetail.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -645,7 +641,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
                         super.onSuccess(response);
                         contacts = ContactList.fromJson(response);
 
-                        if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {// 请求失败或无联系人
+                        if (contacts.getState().getCode() != StateCode.SUCCESS || contacts.getList().isEmpty()) {// 请求失败或无联系人
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
                         } else {
                             mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);
@@ -659,8 +655,7 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
         AjaxParams params = new AjaxParams();
         params.put("id", projectId);
         LogUtil.v(TAG, params.getParamString());
-        FinalHttp mFinalHttp = MyApplication.getFinalHttp();
-        mFinalHttp.get("http://app.example/3.0/J11_ProjectDetail.ashx", params,
+        MyApplication.getFinalHttp().get("http://app.example/3.0/J11_ProjectDetail.ashx", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -694,16 +689,16 @@ public class ProjectDetailFragment extends BaseFragment implements AdapterView.O
     private void startProjectMap() {
         double lon = 0, lat = 0;
         if (mLatLng != null) {
-            lon = mLatLng.latitude;
-            lat = mLatLng.longitude;
+            lat = mLatLng.latitude;
+            lon = mLatLng.longitude;
         }
-        Intent assetServiceIntent = new Intent(getActivity(), ProjectMapActivity.class);
+        Intent intent = new Intent(getActivity(), ProjectMapActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putDouble("lat", lon);//纬度
-        bundle.putDouble("lon", lat);//经度
+        bundle.putDouble("lat", lat);//纬度
+        bundle.putDouble("lon", lon);//经度
         bundle.putString("city", project.getCity());
-        assetServiceIntent.putExtras(bundle);
-        startActivity(assetServiceIntent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override

@@ -23,10 +23,9 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.config.City;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.BaseEntity;
 import com.lorvatia.winshang.entity.Brand_Classes;
-import com.lorvatia.winshang.entity.Brand_Item;
-import com.lorvatia.winshang.entity.Brand_Item_Type;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.entity.ProjectType;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
@@ -69,9 +68,9 @@ public class ProjectListFragment extends BaseFragment implements
 
 	private ViewDouble viewLeft;
 
-	private ViewDouble viewMiddle1;
+	private ViewDouble viewMiddleLeft;
 
-	private ViewSingle viewMiddle2;
+	private ViewSingle viewMiddleRight;
 
 	private ViewSingle viewRight;
 
@@ -97,8 +96,6 @@ public class ProjectListFragment extends BaseFragment implements
 
 	protected static final String TAG = "ProjectListFragment";
 
-	private static final String ALL = "不限";
-
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 
 	Handler mHandler = new Handler() {
@@ -113,7 +110,7 @@ public class ProjectListFragment extends BaseFragment implements
 			case REQUEST_PROJECT_TYPE_SUCCESS:
 				updateProjectType();
 				break;
-			case 1007:// 无数据
+			case StateCode.EMPTY:// 无数据
 				emptyContent();
 				break;
 			}
@@ -121,7 +118,7 @@ public class ProjectListFragment extends BaseFragment implements
 
 		private void updateProjectType() {
 			if (projectType != null) {
-				viewMiddle2.addList((projectType.getProjectType()));
+				viewMiddleRight.addList(projectType.getProjectType());
 			}
 		}
 
@@ -160,14 +157,14 @@ public class ProjectListFragment extends BaseFragment implements
 			}
 		});
 
-		viewMiddle1.setOnSelectListener(new ViewDouble.OnSelectListener() {
+		viewMiddleLeft.setOnSelectListener(new ViewDouble.OnSelectListener() {
 
 			@Override
 			public void getValue(String showText) {
 				if (UNLIMIT.equals(showText)) {
-					onRefresh(viewMiddle1, tabs[1]);
+					onRefresh(viewMiddleLeft, tabs[1]);
 				} else {
-					onRefresh(viewMiddle1, showText);
+					onRefresh(viewMiddleLeft, showText);
 				}
 				ProjectArgs.business = showText;
 				showProgress("正在请求数据，请稍后...");
@@ -175,14 +172,14 @@ public class ProjectListFragment extends BaseFragment implements
 			}
 		});
 
-		viewMiddle2.setOnSelectListener(new ViewSingle.OnSelectListener() {
+		viewMiddleRight.setOnSelectListener(new ViewSingle.OnSelectListener() {
 
 			@Override
 			public void getValue(String showText) {
 				if (UNLIMIT.equals(showText)) {
-					onRefresh(viewMiddle2, tabs[2]);
+					onRefresh(viewMiddleRight, tabs[2]);
 				} else {
-					onRefresh(viewMiddle2, showText);
+					onRefresh(viewMiddleRight, showText);
 				}
 				ProjectArgs.type = showText;
 				showProgress("正在请求数据，请稍后...");
@@ -208,8 +205,8 @@ public class ProjectListFragment extends BaseFragment implements
 
 	private void initVaule() {
 		mViewArray.add(viewLeft);
-		mViewArray.add(viewMiddle1);
-		mViewArray.add(viewMiddle2);
+		mViewArray.add(viewMiddleLeft);
+		mViewArray.add(viewMiddleRight);
 		mViewArray.add(viewRight);
 		expandTabView.setValue(Arrays.asList(tabs), mViewArray);
 	}
@@ -217,14 +214,13 @@ public class ProjectListFragment extends BaseFragment implements
 	private void initView(View view) {
 		expandTabView = (ExpandTabView) view.findViewById(R.id.expandtab_view);
 		viewLeft = new ViewDouble(getActivity());
-		viewMiddle1 = new ViewDouble(getActivity());
-		viewMiddle2 = new ViewSingle(getActivity());
+		viewMiddleLeft = new ViewDouble(getActivity());
+		viewMiddleRight = new ViewSingle(getActivity());
 		viewRight = new ViewSingle(getActivity());
 	}
 
 	private boolean isAll(String str) {
-		return StringUtil.isEmpty(str) || str.equals("不限")
-				|| str.equals("不限");
+		return StringUtil.isEmpty(str) || str.equals(UNLIMIT);
 	}
 
 	@Override
@@ -264,8 +260,7 @@ public class ProjectListFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.iv_title_right1:
-			Intent mintent = new Intent(getActivity(), AnnexProjecActivity.class);
-			startActivity(mintent);
+			startActivity(new Intent(getActivity(), AnnexProjecActivity.class));
 			break;
 		}
 	}
@@ -493,14 +488,14 @@ public class ProjectListFragment extends BaseFragment implements
 							String[] itme;
 							for (int i = 0; i < itmeType.length; i++) {
 								if (i != 0) {
-									itmeType[i] = ((Brand_Item_Type) classess.getCategory()
-											.get(i - 1)).getName();
-									itme = new String[((Brand_Item_Type) classess.getCategory()
-											.get(i - 1)).getItem().size()];
+									itmeType[i] = classess.getCategory()
+											.get(i - 1).getName();
+									itme = new String[classess.getCategory()
+											.get(i - 1).getItem().size()];
 									group = Arrays.asList(itmeType);
 									for (int y = 0; y < itme.length; y++) {
-										itme[y] = ((Brand_Item) ((Brand_Item_Type) classess.getCategory()
-												.get(i - 1)).getItem().get(y))
+										itme[y] = classess.getCategory()
+												.get(i - 1).getItem().get(y)
 												.getName();
 									}
 									List<String> as = Arrays.asList(itme);
@@ -513,7 +508,7 @@ public class ProjectListFragment extends BaseFragment implements
 									childen.put(i, as);
 								}
 							}
-							viewMiddle1.addList(group, childen);
+							viewMiddleLeft.addList(group, childen);
 						}
 					}
 				});

@@ -67,8 +67,7 @@ public class ProjectMapFragment extends BaseFragment implements
 		
 		LocationClientOption option = new LocationClientOption();  
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式 
-		int span = 5000;
-		option.setScanSpan(span);//设置发起定位请求的间隔时间为5000ms
+		option.setScanSpan(5000);//设置发起定位请求的间隔时间为5000ms
         option.setIsNeedAddress(true); //设置是否需要地址信息
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
@@ -182,7 +181,7 @@ public class ProjectMapFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 
 	}
 
@@ -256,14 +255,14 @@ public class ProjectMapFragment extends BaseFragment implements
 			return;
 		}
 		
-		double lat2 = getArguments().getDouble(LAT, 0);
-		double lng2 = getArguments().getDouble(LNG, 0);
+		double endLat = getArguments().getDouble(LAT, 0);
+		double endLng = getArguments().getDouble(LNG, 0);
 
 		BaiduNaviManager.getInstance().launchNavigator(getActivity(),
 				location.getLatitude(), location.getLongitude(), // 起点（纬度,
 																// 经度）
 				"", // 起点名称
-				lat2, lng2, // 终点（纬度，经度）
+				endLat, endLng, // 终点（纬度，经度）
 				"", // 终点名称
 				2, // 算路方式
 				true, // 真实导航
