@@ -21,6 +21,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Brand;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.entity.Comment;
@@ -403,7 +404,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						contacts = ContactList.fromJson(t);
-						if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {
+						if (contacts.getState().getCode() != StateCode.SUCCESS || contacts.getList().isEmpty()) {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
 						} else {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);
