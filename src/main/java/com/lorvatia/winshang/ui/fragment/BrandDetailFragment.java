@@ -115,7 +115,7 @@ public class BrandDetailFragment extends BaseFragment implements
 			for (int i = 0; i < list.size(); i++) {
 				BrandList.BrandListContent brandListContent = list.get(i);
 				int id = brandListContent.getId();
-				if ((int) brand.getId() == id) {
+				if (brand.getId() == id) {
 					brandList.getList().remove(i);
 					MyApplication.getmCache().put(key, brandList);
 					break;
@@ -148,7 +148,7 @@ public class BrandDetailFragment extends BaseFragment implements
 			List<BrandList.BrandListContent> list = brandList.getList();
 			for (BrandList.BrandListContent brandListContent : list) {
 				int id = brandListContent.getId();
-				if ((int) brand.getId() == id) {
+				if (brand.getId() == id) {
 					return true;
 				}
 			}
