@@ -380,9 +380,9 @@ public class BrandDetailFragment extends BaseFragment implements
 				});
 	}
 
-	private void requestContacts(final String projectId, String type) {
+	private void requestContacts(final String brandId, String type) {
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("id", projectId);
+		ajaxParams.put("id", brandId);
 		ajaxParams.put("type", type);
 		Log.v(TAG, ajaxParams.toString());
 		MyApplication.getFinalHttp().get(
