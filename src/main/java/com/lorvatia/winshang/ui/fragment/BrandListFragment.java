@@ -22,8 +22,6 @@ import com.lorvatia.winshang.config.Constants;
 import com.lorvatia.winshang.entity.BaseEntity;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.entity.Brand_Classes;
-import com.lorvatia.winshang.entity.Brand_Item;
-import com.lorvatia.winshang.entity.Brand_Item_Type;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.activity.BrandActivity;
 import com.lorvatia.winshang.ui.activity.SearchActivity;
@@ -378,11 +376,11 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 							String[] itmeType = new String[classess.getCategory().size() + 1];
 							for (int i = 0; i < itmeType.length; i++) {
 								if (i != 0) {
-									itmeType[i] = ((Brand_Item_Type) classess.getCategory().get(i - 1)).getName();
-									String[] itme = new String[ ((Brand_Item_Type) classess.getCategory().get(i - 1)).getItem().size()];
+									itmeType[i] = classess.getCategory().get(i - 1).getName();
+									String[] itme = new String[classess.getCategory().get(i - 1).getItem().size()];
 									group = Arrays.asList(itmeType);
 									for (int y = 0; y < itme.length; y++) {
-										itme[y] = ((Brand_Item) ((Brand_Item_Type) classess.getCategory().get(i - 1)).getItem().get(y)).getName();
+										itme[y] = classess.getCategory().get(i - 1).getItem().get(y).getName();
 									}
 									List<String> as = Arrays.asList(itme);
 									childen.put(i, as);
