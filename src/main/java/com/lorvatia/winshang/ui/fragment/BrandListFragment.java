@@ -385,8 +385,8 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 									List<String> as = Arrays.asList(itme);
 									childen.put(i, as);
 								} else {
-									itmeType[0] = "不限";
-									String[] itme = new String[]{"不限"};
+									itmeType[0] = UNLIMIT;
+									String[] itme = new String[]{UNLIMIT};
 									group = Arrays.asList(itmeType);
 									List<String> as = Arrays.asList(itme);
 									childen.put(i, as);
