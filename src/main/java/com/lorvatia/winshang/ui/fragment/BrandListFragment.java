@@ -382,14 +382,12 @@ PullToRefreshBase.OnRefreshListener2<ListView> {
 									for (int y = 0; y < itme.length; y++) {
 										itme[y] = classess.getCategory().get(i - 1).getItem().get(y).getName();
 									}
-									List<String> as = Arrays.asList(itme);
-									childen.put(i, as);
+									childen.put(i, Arrays.asList(itme));
 								} else {
 									itmeType[0] = UNLIMIT;
 									String[] itme = new String[]{UNLIMIT};
 									group = Arrays.asList(itmeType);
-									List<String> as = Arrays.asList(itme);
-									childen.put(i, as);
+									childen.put(i, Arrays.asList(itme));
 								}
 							}
 							viewMiddle.addList(group, childen);
