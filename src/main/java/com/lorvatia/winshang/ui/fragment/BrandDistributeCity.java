@@ -44,8 +44,8 @@ public class BrandDistributeCity extends BaseFragment implements BDLocationListe
     public static BrandDistributeCity newInstance(String brandName, String province, String currentCity) {
         Bundle bundle = new Bundle();
         bundle.putString("brandName", brandName);
-        bundle.putString("province", province);
-        bundle.putString("city", currentCity);
+        bundle.putString(PROVINCE, province);
+        bundle.putString(CITY, currentCity);
         BrandDistributeCity instance = new BrandDistributeCity();
         instance.setArguments(bundle);
         return instance;
@@ -101,8 +101,8 @@ public class BrandDistributeCity extends BaseFragment implements BDLocationListe
 
         requestCityList();
 
-        if (getArguments() != null && getArguments().getString("city") != null) {
-            currentCity = getArguments().getString("city");
+        if (getArguments() != null && getArguments().getString(CITY) != null) {
+            currentCity = getArguments().getString(CITY);
             layout_locating.setVisibility(View.GONE);
             tv_city.setVisibility(View.VISIBLE);
             tv_city.setText(currentCity);
