@@ -69,8 +69,7 @@ public class BrandDistributeCity extends BaseFragment implements BDLocationListe
             case R.id.layout_city:
                 if (getArguments() != null && getArguments().containsKey("brandName") && !StringUtil.isEmpty(currentCity)) {
                     String brandName = getArguments().getString("brandName");
-                    String city = currentCity;
-                    ((BrandActivity) getActivity()).addFragment(BrandDistributeStore.newInstance(brandName, city), null);
+                    ((BrandActivity) getActivity()).addFragment(BrandDistributeStore.newInstance(brandName, currentCity), null);
                 }
                 break;
         }
