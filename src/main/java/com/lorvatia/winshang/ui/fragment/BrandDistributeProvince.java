@@ -109,10 +109,6 @@ public class BrandDistributeProvince extends BaseFragment implements BDLocationL
     @Override
     public void onReceiveLocation(BDLocation location) {
         mLocationClient.stop();
-        double lat = location.getLatitude();
-        double lng = location.getLongitude();
-        String province = location.getProvince();
-        String city = location.getCity();
         if (location.getProvince() != null) { currentProvince = location.getProvince().substring(0, location.getProvince().length() - 1); }
         if (location.getCity() != null) { currentCity = location.getCity().substring(0, location.getCity().length() - 1); }
         layout_locating.setVisibility(View.GONE);
