@@ -182,9 +182,7 @@ public class BrandDistributeMap extends BaseFragment implements OnGetRoutePlanRe
 
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
-		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR
-				&& result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR
-				&& result.error == SearchResult.ERRORNO.NO_ERROR) {
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			DrivingRouteLine route = result.getRouteLines().get(0);
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(mapView.getMap());
 			overlay.setData(route);
