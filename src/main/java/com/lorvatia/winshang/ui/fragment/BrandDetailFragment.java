@@ -21,6 +21,7 @@ import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
 import com.lorvatia.winshang.cache.ACache;
 import com.lorvatia.winshang.config.Constants;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Brand;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.entity.Comment;
@@ -114,7 +115,7 @@ public class BrandDetailFragment extends BaseFragment implements
 			for (int i = 0; i < list.size(); i++) {
 				BrandList.BrandListContent brandListContent = list.get(i);
 				int id = brandListContent.getId();
-				if ((int) brand.getId() == id) {
+				if (brand.getId() == id) {
 					brandList.getList().remove(i);
 					MyApplication.getmCache().put(key, brandList);
 					break;
@@ -147,7 +148,7 @@ public class BrandDetailFragment extends BaseFragment implements
 			List<BrandList.BrandListContent> list = brandList.getList();
 			for (BrandList.BrandListContent brandListContent : list) {
 				int id = brandListContent.getId();
-				if ((int) brand.getId() == id) {
+				if (brand.getId() == id) {
 					return true;
 				}
 			}
@@ -379,9 +380,9 @@ public class BrandDetailFragment extends BaseFragment implements
 				});
 	}
 
-	private void requestContacts(final String projectId, String type) {
+	private void requestContacts(final String brandId, String type) {
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("id", projectId);
+		ajaxParams.put("id", brandId);
 		ajaxParams.put("type", type);
 		Log.v(TAG, ajaxParams.toString());
 		MyApplication.getFinalHttp().get(
@@ -403,7 +404,7 @@ public class BrandDetailFragment extends BaseFragment implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						contacts = ContactList.fromJson(t);
-						if (contacts.getState().getCode() != 200 || contacts.getList().isEmpty()) {
+						if (contacts.getState().getCode() != StateCode.SUCCESS || contacts.getList().isEmpty()) {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_FAILED);
 						} else {
 							mHandler.sendEmptyMessage(REQUEST_CONTACTS_SUCCESS);
