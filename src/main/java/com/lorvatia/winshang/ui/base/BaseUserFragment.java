@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.util.LogUtil;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -42,10 +43,10 @@ public abstract class BaseUserFragment extends BaseFragment implements PullToRef
             super.handleMessage(msg);
             showUI(true);
             switch (msg.what) {
-            case 200:
+            case StateCode.SUCCESS:
                 requestSuccess();
                 break;
-            case 201:
+            case StateCode.NO_RECORDER:
                 requestNoRecorder();
                 break;
             default:

@@ -11,6 +11,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ContactList;
 import com.lorvatia.winshang.entity.Jurisdiction;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -121,7 +122,7 @@ public class CommContactsFragment extends BaseFragment implements
 							super.onSuccess(t);
 							if (getActivity() == null) return;//已离开此页
 							jurisdiction = Jurisdiction.fromJson(t);
-							if (jurisdiction.getStatus().getCode() == 200) {
+							if (jurisdiction.getStatus().getCode() == StateCode.SUCCESS) {
 								((BaseFragmentActivity) getActivity())
 										.addFragment(CommContactsDetailFragnemtn
 												.newInstance(jurisdiction),

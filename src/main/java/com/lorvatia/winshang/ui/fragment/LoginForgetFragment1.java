@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Vertify;
 import com.lorvatia.winshang.ui.activity.LoginActivity;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -43,7 +44,7 @@ public class LoginForgetFragment1 extends BaseFragment implements TextWatcher {
 			super.handleMessage(msg);
 			
 			switch (msg.what) {
-			case 300:
+			case StateCode.CHECK_CODE:
 				if (vertify.isSuccess()) {
 					showMessage("验证码已下发");
 					code_number = vertify.getState().getMessage();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.Brand;
 import com.lorvatia.winshang.ui.base.BaseFragment;
 import com.lorvatia.winshang.ui.base.BaseFragmentActivity;
@@ -55,7 +56,7 @@ public class UserAlterBrand extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				updateDetailUI();
 				break;
 			default:

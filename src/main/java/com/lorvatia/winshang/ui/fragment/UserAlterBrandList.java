@@ -18,6 +18,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.BrandList;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -58,10 +59,10 @@ public class UserAlterBrandList extends BaseFragment implements AdapterView.OnIt
 			showUI(true);
 
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				updateUI();
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				setEmptyUI();
 				break;
 			default:

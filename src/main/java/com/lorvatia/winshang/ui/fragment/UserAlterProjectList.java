@@ -18,6 +18,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -116,10 +117,10 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				updateUI();
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				setEmptyUI();
 				break;
 			default:
