@@ -82,7 +82,7 @@ public class UserForumFollow extends BaseUserFragment {
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
         ajaxParams.put("access_token", token);
         ajaxParams.put("page", page + "");
-        ajaxParams.put("fetchsize", "20");
+        ajaxParams.put("fetchsize", PAGE_SIZE);
         ajaxParams.put("type", "2");
 
         request("http://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {

@@ -107,7 +107,7 @@ public class UserForumPublish extends BaseUserFragment implements AdapterView.On
         AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
         ajaxParams.put("access_token", token);
         ajaxParams.put("page", pageNumber + "");
-        ajaxParams.put("fetchsize", "20");
+        ajaxParams.put("fetchsize", PAGE_SIZE);
         ajaxParams.put("type", "1");
 
         request("http://app.mallapi.example/3.0/XZ1406132_UserBbsTopic.ashx", ajaxParams, new CallBack() {

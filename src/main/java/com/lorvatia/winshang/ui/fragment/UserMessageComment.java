@@ -145,7 +145,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
         AjaxParamsGBK params = new AjaxParamsGBK();
         params.put("access_token", token);
         params.put("page", page + "");
-        params.put("fetchsize", "20");
+        params.put("fetchsize", PAGE_SIZE);
         params.put("type", "1");
         
         request(url, params, new CallBack()

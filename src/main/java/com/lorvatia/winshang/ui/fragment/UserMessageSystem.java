@@ -84,7 +84,7 @@ public class UserMessageSystem extends BaseUserFragment {
 		AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 		ajaxParams.put("access_token", token);
 		ajaxParams.put("page", page + "");
-		ajaxParams.put("fetchsize", "20");
+		ajaxParams.put("fetchsize", PAGE_SIZE);
 		ajaxParams.put("type", "3");
 		request("http://app.mall-news.example/3.0/XZ1406116_UserInfoGet.ashx", ajaxParams,
 				new CallBack() {
