@@ -90,7 +90,7 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		lv_content = (ListView) findViewById(R.id.lv_content);
-		shared = context.getSharedPreferences("projectisSelect", 0);
+		shared = context.getSharedPreferences("projectisSelect", Context.MODE_PRIVATE);
 		edit = shared.edit();
 		listdata = new ArrayList<String>();
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -237,7 +237,7 @@ public class SingleAlterDialog extends Dialog implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case REQUEST_PROJECT_TYPE_FAILED:
-					Toast.makeText(context, "请检查网络是否连接!", 1).show();
+					Toast.makeText(context, "请检查网络是否连接!", Toast.LENGTH_LONG).show();
 					break;
 				case REQUEST_PROJECT_TYPE_SUCCESS:
 					showType();
