@@ -25,8 +25,7 @@ public class LoginForgetFragment extends BaseFragment implements TextWatcher {
 	private String type = "";
 
 	public static LoginForgetFragment newInstance() {
-		LoginForgetFragment fragment = new LoginForgetFragment();
-		return fragment;
+		return new LoginForgetFragment();
 	}
 	
 	@Override

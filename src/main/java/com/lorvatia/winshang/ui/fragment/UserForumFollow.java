@@ -20,8 +20,7 @@ public class UserForumFollow extends BaseUserFragment {
     private QuickAdapter<com.lorvatia.winshang.entity.UserForum.Forum> adapter;
 
     public static UserForumFollow newInstance() {
-        UserForumFollow f = new UserForumFollow();
-        return f;
+        return new UserForumFollow();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class UserForumPublish extends BaseUserFragment implements AdapterView.On
     private QuickAdapter<com.lorvatia.winshang.entity.UserForum.Forum> adapter;
 
     public static UserForumPublish newInstance() {
-        UserForumPublish f = new UserForumPublish();
-        return f;
+        return new UserForumPublish();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class UserFragment extends BaseFragment {
 		super.onResume();
 		if (MyApplication.isLogin()) {
 			User user = MyApplication.getUser_2();
-			String name = user.getNickname();
-			tv_login.setText(name);
+			tv_login.setText(user.getNickname());
 		} else {
 			tv_login.setText("登录");
 		}

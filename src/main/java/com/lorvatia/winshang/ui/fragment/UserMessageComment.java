@@ -29,8 +29,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
 
     public static UserMessageComment newInstance()
     {
-        UserMessageComment fragment = new UserMessageComment();
-        return fragment;
+        return new UserMessageComment();
     }
 
     

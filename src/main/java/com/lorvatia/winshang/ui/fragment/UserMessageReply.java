@@ -25,8 +25,7 @@ public class UserMessageReply extends BaseUserFragment {
 	private QuickAdapter<UserMessage.Message> adapter;
 	
 	public static UserMessageReply newInstance() {
-		UserMessageReply f = new UserMessageReply();
-		return f;
+		return new UserMessageReply();
 	}
 	
 	@Override

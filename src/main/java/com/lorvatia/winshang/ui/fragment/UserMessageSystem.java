@@ -22,8 +22,7 @@ public class UserMessageSystem extends BaseUserFragment {
 	private QuickAdapter<UserMessage.Message> adapter;
 	
 	public static UserMessageSystem newInstance() {
-		UserMessageSystem f = new UserMessageSystem();
-		return f;
+		return new UserMessageSystem();
 	}
 	
 	@Override
