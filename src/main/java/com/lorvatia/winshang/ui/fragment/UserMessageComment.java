@@ -158,7 +158,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
             @Override
             public void onRequestSuccess(String t)
             {
-                Log.i("BBBBBBBBBBBBBBBBBBBB", t);
+                Log.i(TAG, t);
                 userMessage = UserMessage.fromJson(t);
                 
                 if (userMessage != null && userMessage.getState() != null)

@@ -111,7 +111,7 @@ public class UserMessageReply extends BaseUserFragment {
 					@Override
 					public void onRequestSuccess(String t) {
 						// 解析JSON数据
-						Log.i("DDDDDDDDDDDDDDDDDDDDD", t);
+						Log.i(TAG, t);
 						userMessage = UserMessage.fromJson(t);
 						if (userMessage != null && userMessage.getState() != null)
 							mHandler.sendEmptyMessage(userMessage.getState()
