@@ -48,17 +48,17 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 	private void newPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getUser_2().getAccess_token();
+			String token = MyApplication.getUser_2().getAccess_token();
 			pageNumber = 1;
-			requestProjectList(userID);
+			requestProjectList(token);
 		}
 	}
 
 	private void nextPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getUser_2().getAccess_token();
+			String token = MyApplication.getUser_2().getAccess_token();
 			pageNumber++;
-			requestProjectList(userID);
+			requestProjectList(token);
 		}
 	}
 
@@ -164,11 +164,11 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 		nextPager();
 	}
 
-	private void requestProjectList(String userID) {
+	private void requestProjectList(String token) {
 		AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 
 		ajaxParams.put("page", pageNumber + "");
-		ajaxParams.put("userid", userID);
+		ajaxParams.put("userid", token);
 
 		LogUtil.v(TAG, "page=" + pageNumber);
 
