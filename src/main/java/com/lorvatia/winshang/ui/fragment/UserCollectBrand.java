@@ -44,15 +44,15 @@ public class UserCollectBrand extends BaseFragment implements AdapterView.OnItem
 			List<BrandList.BrandListContent> list = brandList.getList();
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
-				BrandList.BrandListContent fourContent = list.get(i);
-				boolean hasId = mDeleteList.contains(fourContent.getId());
+				BrandList.BrandListContent brandListContent = list.get(i);
+				boolean hasId = mDeleteList.contains(brandListContent.getId());
 				if (hasId) {
 					for (int id : mDeleteList) {
-						if (id == fourContent.getId()) {
-							removeList.add(fourContent);
+						if (id == brandListContent.getId()) {
+							removeList.add(brandListContent);
 						}
 					}
-					mDeleteList.remove(fourContent.getId());
+					mDeleteList.remove(brandListContent.getId());
 				}
 			}
 
