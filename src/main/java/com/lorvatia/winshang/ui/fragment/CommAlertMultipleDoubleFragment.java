@@ -122,8 +122,8 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper, final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv, item).getView();
-				boolean aBoolean = list.contains(item + ",");
-				if (aBoolean) {
+				boolean selected = list.contains(item + ",");
+				if (selected) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
 					ch.setCheckMarkDrawable(android.R.color.transparent);
@@ -135,8 +135,8 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = list.contains(childAdapter.getItem(helper.getPosition()) + ",");
-						if (!aBoolean) {
+						boolean selected = list.contains(childAdapter.getItem(helper.getPosition()) + ",");
+						if (!selected) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(childAdapter.getItem(helper.getPosition()), true);
 							list.add(childAdapter.getItem(helper.getPosition()) + ",");

@@ -90,8 +90,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper,final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv,item).getView();
-				boolean aBoolean = list.contains(item + ",");
-				if (aBoolean) {
+				boolean selected = list.contains(item + ",");
+				if (selected) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
 					ch.setCheckMarkDrawable(android.R.color.transparent);
@@ -104,8 +104,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = list.contains(adapter.getItem(helper.getPosition()) + ",");
-						if (!aBoolean) {
+						boolean selected = list.contains(adapter.getItem(helper.getPosition()) + ",");
+						if (!selected) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(adapter.getItem(helper.getPosition()),true);
 							list.add(adapter.getItem(helper.getPosition()) + ",");
