@@ -53,9 +53,9 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 		bundle.putString(TITLE, "修改" + title);
 		bundle.putString(ID, id);
 		bundle.putString("type", type);
-		CommAlertMultipleDoubleFragment fargment = new CommAlertMultipleDoubleFragment();
-		fargment.setArguments(bundle);
-		return fargment;
+		CommAlertMultipleDoubleFragment fragment = new CommAlertMultipleDoubleFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override
@@ -87,14 +87,14 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 				super.onSuccess(t);
 				Log.v(TAG,t);
 				String json = t.replaceAll("\" item\"", "\"item\"");
-				Brand_Classes classess = Brand_Classes.fromJson(json);
-				if (classess.getCategory().size() > 0) {
-					for (int i = 0; i < classess.getCategory().size(); i++) {
-						String[] itme = new String[classess.getCategory().get(i).getItem().size()];
-						groups.add(classess.getCategory().get(i).getName());
+				Brand_Classes classes = Brand_Classes.fromJson(json);
+				if (classes.getCategory().size() > 0) {
+					for (int i = 0; i < classes.getCategory().size(); i++) {
+						String[] items = new String[classes.getCategory().get(i).getItem().size()];
+						groups.add(classes.getCategory().get(i).getName());
 						List<String> children = new ArrayList<String>();
-						for (int y = 0; y < itme.length; y++) {
-							children.add(classess.getCategory().get(i).getItem().get(y).getName());
+						for (int y = 0; y < items.length; y++) {
+							children.add(classes.getCategory().get(i).getItem().get(y).getName());
 						}
 						childs.put(i, children);
 					}

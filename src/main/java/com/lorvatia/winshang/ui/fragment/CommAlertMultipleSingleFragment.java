@@ -50,9 +50,9 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		bundle.putString("type",type);
 		bundle.putString("data",data);
 		bundle.putString(TITLE, "修改" + title);
-		CommAlertMultipleSingleFragment fargment = new CommAlertMultipleSingleFragment();
-		fargment.setArguments(bundle);
-		return fargment;
+		CommAlertMultipleSingleFragment fragment = new CommAlertMultipleSingleFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 	}
 	
 	
-	void requestHttp(String tyep,String data){
+	void requestHttp(String type,String data){
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			buffer.append(list.get(i));
