@@ -96,14 +96,14 @@ public class LoginForgetFragment extends BaseFragment implements TextWatcher {
 			iv_remove.setVisibility(View.VISIBLE);
 		}
 		
-		String bool = StringUtil.isMobileOrEmail(input);
-		if ("1".equals(bool)) {
+		String inputType = StringUtil.isMobileOrEmail(input);
+		if ("1".equals(inputType)) {
 			setEnableNext(true);
 			type = "1";
-		} else if ("2".equals(bool)) {
+		} else if ("2".equals(inputType)) {
 			setEnableNext(true);
 			type = "2";
-		} else if ("3".equals(bool)) {
+		} else if ("3".equals(inputType)) {
 			setEnableNext(false);
 		}
 	}
