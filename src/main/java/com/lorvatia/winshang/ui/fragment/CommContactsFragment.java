@@ -82,7 +82,6 @@ public class CommContactsFragment extends BaseFragment implements
 			long id) {
 		ContactList contacts = adapter.getItem(position);
 		if (getArguments() != null) {
-			getArguments().getString("id");
 			String type = getArguments().getString("type");
 			checkJurisdiction(String.valueOf(contacts.getId()), type);
 		}
