@@ -42,7 +42,7 @@ public class UserAlterProject extends BaseFragment{
     private LinearLayout layout_loadingRun;
     private Project project;
     
-    public static UserAlterProject newInstanced(String projectId) {
+    public static UserAlterProject newInstance(String projectId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("projectId", projectId);
 		UserAlterProject f = new UserAlterProject();
@@ -108,7 +108,7 @@ public class UserAlterProject extends BaseFragment{
         view.findViewById(R.id.layout_contacts).setOnClickListener(this);
         if(getArguments() != null && getArguments().containsKey("projectId")){
             String projectid = getArguments().getString("projectId");
-            requestDatail(projectid);
+            requestDetail(projectid);
         }
         showUI(false);
         return view;
@@ -154,7 +154,7 @@ public class UserAlterProject extends BaseFragment{
         ((BaseFragmentActivity) getActivity()).addFragment(
                 CommAlertFragment.newInstanceProject(id, title, content, key), null);
     }
-    private void requestDatail(String projectid){
+    private void requestDetail(String projectid){
         AjaxParams params = new AjaxParams();
         params.put("id", projectid);
         Log.v(TAG, params.getParamString());

@@ -149,7 +149,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 			long id) {
 		// the pull-to-refresh header occupies position 0
 		((BaseFragmentActivity) getActivity()).addFragment(
-				UserAlterProject.newInstanced(adapter
+				UserAlterProject.newInstance(adapter
 						.getItem(position - 1).getId()
 						+ ""), null);
 	}
