@@ -62,8 +62,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		case R.id.btn_title_right:
 			SparseBooleanArray sparseBooleanArray = lv_multiple.getCheckedItemPositions();
 			for (int i = 0;i < sparseBooleanArray.size();i++) {
-				boolean s = sparseBooleanArray.get(i);//值
-				LogUtil.v(TAG,s + "");
+				boolean checked = sparseBooleanArray.get(i);//值
+				LogUtil.v(TAG,checked + "");
 			}
 			requestHttp(type,data);
 			break;
