@@ -200,11 +200,11 @@ public class LoginForgetFragment1 extends BaseFragment implements TextWatcher {
 		mTickHandler.postDelayed(runnable, 1000);
 	}
 	
-	private void setEnableGetCode(boolean b) {
+	private void setEnableGetCode(boolean isEnable) {
 		if (this.isAdded()) {
-			tv_get.setEnabled(b);
+			tv_get.setEnabled(isEnable);
 			
-			if (b) {
+			if (isEnable) {
 				tv_get.setText("重获");
 				tv_get.setTextColor(getResources().getColor(R.color.text_blue));
 			} else {
