@@ -53,9 +53,9 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 		bundle.putString(TITLE, "修改" + title);
 		bundle.putString(ID, id);
 		bundle.putString("type", type);
-		CommAlertMultipleDoubleFragment fargment = new CommAlertMultipleDoubleFragment();
-		fargment.setArguments(bundle);
-		return fargment;
+		CommAlertMultipleDoubleFragment fragment = new CommAlertMultipleDoubleFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override
@@ -87,14 +87,14 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 				super.onSuccess(t);
 				Log.v(TAG,t);
 				String json = t.replaceAll("\" item\"", "\"item\"");
-				Brand_Classes classess = Brand_Classes.fromJson(json);
-				if (classess.getCategory().size() > 0) {
-					for (int i = 0; i < classess.getCategory().size(); i++) {
-						String[] itme = new String[classess.getCategory().get(i).getItem().size()];
-						groups.add(classess.getCategory().get(i).getName());
+				Brand_Classes classes = Brand_Classes.fromJson(json);
+				if (classes.getCategory().size() > 0) {
+					for (int i = 0; i < classes.getCategory().size(); i++) {
+						String[] items = new String[classes.getCategory().get(i).getItem().size()];
+						groups.add(classes.getCategory().get(i).getName());
 						List<String> children = new ArrayList<String>();
-						for (int y = 0; y < itme.length; y++) {
-							children.add(classess.getCategory().get(i).getItem().get(y).getName());
+						for (int y = 0; y < items.length; y++) {
+							children.add(classes.getCategory().get(i).getItem().get(y).getName());
 						}
 						childs.put(i, children);
 					}
@@ -122,8 +122,8 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper, final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv, item).getView();
-				boolean aBoolean = list.contains(item + ",");
-				if (aBoolean) {
+				boolean selected = list.contains(item + ",");
+				if (selected) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
 					ch.setCheckMarkDrawable(android.R.color.transparent);
@@ -135,8 +135,8 @@ public class CommAlertMultipleDoubleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = list.contains(childAdapter.getItem(helper.getPosition()) + ",");
-						if (!aBoolean) {
+						boolean selected = list.contains(childAdapter.getItem(helper.getPosition()) + ",");
+						if (!selected) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(childAdapter.getItem(helper.getPosition()), true);
 							list.add(childAdapter.getItem(helper.getPosition()) + ",");

@@ -50,9 +50,9 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		bundle.putString("type",type);
 		bundle.putString("data",data);
 		bundle.putString(TITLE, "修改" + title);
-		CommAlertMultipleSingleFragment fargment = new CommAlertMultipleSingleFragment();
-		fargment.setArguments(bundle);
-		return fargment;
+		CommAlertMultipleSingleFragment fragment = new CommAlertMultipleSingleFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 		case R.id.btn_title_right:
 			SparseBooleanArray sparseBooleanArray = lv_multiple.getCheckedItemPositions();
 			for (int i = 0;i < sparseBooleanArray.size();i++) {
-				boolean s = sparseBooleanArray.get(i);//值
-				LogUtil.v(TAG,s + "");
+				boolean checked = sparseBooleanArray.get(i);//值
+				LogUtil.v(TAG,checked + "");
 			}
 			requestHttp(type,data);
 			break;
@@ -90,8 +90,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 			@Override
 			protected void convert(final BaseAdapterHelper helper,final String item) {
 				final CheckedTextView ch = (CheckedTextView) helper.setText(R.id.checked_tv,item).getView();
-				boolean aBoolean = list.contains(item + ",");
-				if (aBoolean) {
+				boolean selected = list.contains(item + ",");
+				if (selected) {
 					ch.setCheckMarkDrawable(R.drawable.comm_click);
 				}else{
 					ch.setCheckMarkDrawable(android.R.color.transparent);
@@ -104,8 +104,8 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 				ch.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean aBoolean = list.contains(adapter.getItem(helper.getPosition()) + ",");
-						if (!aBoolean) {
+						boolean selected = list.contains(adapter.getItem(helper.getPosition()) + ",");
+						if (!selected) {
 							ch.setCheckMarkDrawable(R.drawable.comm_click);
 							edit.putBoolean(adapter.getItem(helper.getPosition()),true);
 							list.add(adapter.getItem(helper.getPosition()) + ",");
@@ -149,7 +149,7 @@ public class CommAlertMultipleSingleFragment extends BaseFragment {
 	}
 	
 	
-	void requestHttp(String tyep,String data){
+	void requestHttp(String type,String data){
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			buffer.append(list.get(i));

@@ -11,6 +11,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ContactList;
 import com.lorvatia.winshang.entity.Jurisdiction;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -81,7 +82,6 @@ public class CommContactsFragment extends BaseFragment implements
 			long id) {
 		ContactList contacts = adapter.getItem(position);
 		if (getArguments() != null) {
-			getArguments().getString("id");
 			String type = getArguments().getString("type");
 			checkJurisdiction(String.valueOf(contacts.getId()), type);
 		}
@@ -121,7 +121,7 @@ public class CommContactsFragment extends BaseFragment implements
 							super.onSuccess(t);
 							if (getActivity() == null) return;//已离开此页
 							jurisdiction = Jurisdiction.fromJson(t);
-							if (jurisdiction.getStatus().getCode() == 200) {
+							if (jurisdiction.getStatus().getCode() == StateCode.SUCCESS) {
 								((BaseFragmentActivity) getActivity())
 										.addFragment(CommContactsDetailFragnemtn
 												.newInstance(jurisdiction),

@@ -18,6 +18,7 @@ import com.lorvatia.winshang.R;
 import com.lorvatia.winshang.adpater.BaseAdapterHelper;
 import com.lorvatia.winshang.adpater.QuickAdapter;
 import com.lorvatia.winshang.application.MyApplication;
+import com.lorvatia.winshang.config.StateCode;
 import com.lorvatia.winshang.entity.ProjectList;
 import com.lorvatia.winshang.http.AjaxParamsGBK;
 import com.lorvatia.winshang.ui.base.BaseFragment;
@@ -47,17 +48,17 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 
 	private void newPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getLoginUser().getAccess_token();
+			String token = MyApplication.getLoginUser().getAccess_token();
 			pageNumber = 1;
-			requestProjectList(userID);
+			requestProjectList(token);
 		}
 	}
 
 	private void nextPager() {
 		if (MyApplication.isLogin()) {
-			String userID = MyApplication.getLoginUser().getAccess_token();
+			String token = MyApplication.getLoginUser().getAccess_token();
 			pageNumber++;
-			requestProjectList(userID);
+			requestProjectList(token);
 		}
 	}
 
@@ -116,10 +117,10 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 200:
+			case StateCode.SUCCESS:
 				updateUI();
 				break;
-			case 1007:
+			case StateCode.EMPTY:
 				setEmptyUI();
 				break;
 			default:
@@ -148,7 +149,7 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 			long id) {
 		// the pull-to-refresh header occupies position 0
 		((BaseFragmentActivity) getActivity()).addFragment(
-				UserAlterProject.newInstanced(adapter
+				UserAlterProject.newInstance(adapter
 						.getItem(position - 1).getId()
 						+ ""), null);
 	}
@@ -163,11 +164,11 @@ public class UserAlterProjectList extends BaseFragment implements AdapterView.On
 		nextPager();
 	}
 
-	private void requestProjectList(String userID) {
+	private void requestProjectList(String token) {
 		AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 
 		ajaxParams.put("page", pageNumber + "");
-		ajaxParams.put("userid", userID);
+		ajaxParams.put("userid", token);
 
 		LogUtil.v(TAG, "page=" + pageNumber);
 

@@ -29,8 +29,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
 
     public static UserMessageComment newInstance()
     {
-        UserMessageComment fragment = new UserMessageComment();
-        return fragment;
+        return new UserMessageComment();
     }
 
     
@@ -145,7 +144,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
         AjaxParamsGBK params = new AjaxParamsGBK();
         params.put("access_token", token);
         params.put("page", page + "");
-        params.put("fetchsize", "20");
+        params.put("fetchsize", PAGE_SIZE);
         params.put("type", "1");
         
         request(url, params, new CallBack()
@@ -159,7 +158,7 @@ public class UserMessageComment extends BaseUserFragment implements AdapterView.
             @Override
             public void onRequestSuccess(String t)
             {
-                Log.i("BBBBBBBBBBBBBBBBBBBB", t);
+                Log.i(TAG, t);
                 userMessage = UserMessage.fromJson(t);
                 
                 if (userMessage != null && userMessage.getState() != null)

@@ -25,8 +25,7 @@ public class UserMessageReply extends BaseUserFragment {
 	private QuickAdapter<UserMessage.Message> adapter;
 	
 	public static UserMessageReply newInstance() {
-		UserMessageReply f = new UserMessageReply();
-		return f;
+		return new UserMessageReply();
 	}
 	
 	@Override
@@ -98,7 +97,7 @@ public class UserMessageReply extends BaseUserFragment {
 		AjaxParamsGBK ajaxParams = new AjaxParamsGBK();
 		ajaxParams.put("access_token", token);
 		ajaxParams.put("page", page + "");
-		ajaxParams.put("fetchsize", "20");
+		ajaxParams.put("fetchsize", PAGE_SIZE);
 		ajaxParams.put("type", "2"); 
 		request("http://app.mall-news.example/3.0/XZ1406116_UserInfoGet.ashx", ajaxParams,
 				new CallBack() {
@@ -112,7 +111,7 @@ public class UserMessageReply extends BaseUserFragment {
 					@Override
 					public void onRequestSuccess(String t) {
 						// 解析JSON数据
-						Log.i("DDDDDDDDDDDDDDDDDDDDD", t);
+						Log.i(TAG, t);
 						userMessage = UserMessage.fromJson(t);
 						if (userMessage != null && userMessage.getState() != null)
 							mHandler.sendEmptyMessage(userMessage.getState()
