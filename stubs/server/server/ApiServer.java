@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: answers every path of API.md from seed.json, reached as the HTTP proxy.
+// Stand-in for the app's HTTP API server: answers every path of the app's API from seed.json, reached as the HTTP proxy.
 package server;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in server's data: the seed records in memory and the work of each API.md endpoint on them.
+// Stand-in server's data: the seed records in memory and the work of each API endpoint on them.
 package server;
 
 import com.google.gson.JsonArray;
