@@ -178,7 +178,7 @@ public class NewsTest extends AppTestBase {
         return sort;
     }
 
-    /** Rule: the list cached by one news tab is shown by a new MainActivity even when the network never answers. */
+    /** The list cached by one news tab is shown by a new MainActivity even when the network never answers. */
     @Test
     public void newMainShowsTheCachedListWithoutTheNetwork() {
         MainActivity first = launch(MainActivity.class);
