@@ -110,8 +110,8 @@ public class BrandTest extends AppTestBase {
 
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
         tap(withText(page(detail), "广东"));
-        waitFor("the located city", () -> texts(page(detail)).subList(0, 6).equals(
-                Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置")));
+        waitFor("the located city", () -> texts(page(detail)).subList(0, 7).equals(
+                Arrays.asList("门店分布列表", "返回", "当前城市：", "深圳", "广州", "深圳", "当前位置")));
         tap(page(detail).findViewById(R.id.layout_city));
         waitFor("the located city's stores", () -> texts(page(detail)).containsAll(
                 Arrays.asList("星巴克(中心城店)", "星巴克(购物公园店)")));
@@ -125,18 +125,18 @@ public class BrandTest extends AppTestBase {
         tap(detail, R.id.layout_distribution_summary_title);
 
         // provinces: the located city on top, its province marked
-        waitFor("the located city", () -> texts(page(detail)).subList(0, 4).equals(
-                Arrays.asList("门店分布列表", "当前城市：", "深圳", "安徽")));
+        waitFor("the located city", () -> texts(page(detail)).subList(0, 5).equals(
+                Arrays.asList("门店分布列表", "返回", "当前城市：", "深圳", "安徽")));
         assertEquals(Arrays.asList("广东", "当前位置"), texts((View) withText(page(detail), "广东").getParent()));
         tap(withText(page(detail), "广东"));
 
         // cities of 广东, the located one marked
-        assertEquals(Arrays.asList("门店分布列表", "当前城市：", "深圳", "广州", "深圳", "当前位置"),
-                texts(page(detail)).subList(0, 6));
+        assertEquals(Arrays.asList("门店分布列表", "返回", "当前城市：", "深圳", "广州", "深圳", "当前位置"),
+                texts(page(detail)).subList(0, 7));
         tap(row((ListView) page(detail).findViewById(R.id.lv_city), "深圳"));
 
         // the brand's stores in that city
-        waitFor("the two stores", () -> texts(page(detail)).equals(Arrays.asList("门店位置分布",
+        waitFor("the two stores", () -> texts(page(detail)).equals(Arrays.asList("门店位置分布", "返回",
                 "星巴克(中心城店)", "福田区福华一路中心城L1层", "星巴克(购物公园店)", "福田区福华三路COCO Park L1层")));
         tap(withText(page(detail), "星巴克(购物公园店)"));
 

@@ -49,6 +49,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         } else {
             iv_title_left1.setImageResource(resIdLeft1);
             iv_title_left1.setOnClickListener(this);
+            ((TextView) view.findViewById(R.id.tv_title_left1)).setText(titleWord(resIdLeft1));
         }
 
         if (resIdRight1 == null) {
@@ -56,6 +57,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         } else {
             iv_title_right1.setImageResource(resIdRight1);
             iv_title_right1.setOnClickListener(this);
+            ((TextView) view.findViewById(R.id.tv_title_right1)).setText(titleWord(resIdRight1));
         }
 
         if (resIdRight2 == null) {
@@ -63,6 +65,25 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         } else {
             iv_title_right2.setImageResource(resIdRight2);
             iv_title_right2.setOnClickListener(this);
+            ((TextView) view.findViewById(R.id.tv_title_right2)).setText(titleWord(resIdRight2));
+        }
+    }
+
+    /** 标题栏按钮图片上的文字 */
+    private static String titleWord(int resId) {
+        switch (resId) {
+        case R.drawable.title_btn_back:
+            return "返回";
+        case R.drawable.title_btn_point:
+            return "分享";
+        case R.drawable.title_btn_search:
+            return "搜索";
+        case R.drawable.title_btn_map:
+            return "地图";
+        case R.drawable.title_btn_write:
+            return "发帖";
+        default:
+            return "";
         }
     }
 
