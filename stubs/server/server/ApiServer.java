@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,9 +25,6 @@ import java.util.function.Function;
 
 public final class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    /** A 1x1 white PNG. */
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC");
 
     private final Store store;
     private final Map<String, Function<Params, JsonObject>> routes = new HashMap<>();
@@ -120,8 +116,9 @@ public final class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Function<Params, JsonObject> work = routes.get(path);
-            if (path.startsWith("/img/")) {
-                send(exchange, "image/png", BLANK_PNG);
+            Path image = Path.of("stubs", "server", path);
+            if (path.startsWith("/img/") && Files.isRegularFile(image)) {
+                send(exchange, "image/png", Files.readAllBytes(image));
             } else if (work == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
